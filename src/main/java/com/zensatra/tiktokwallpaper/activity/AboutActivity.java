@@ -1,6 +1,7 @@
 package com.zensatra.tiktokwallpaper.activity;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
@@ -16,8 +17,11 @@ import androidx.appcompat.app.ActionBar;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.zensatra.tiktokwallpaper.R;
+import com.zensatra.tiktokwallpaper.bean.response.CheckUpdateData;
+import com.zensatra.tiktokwallpaper.netdao.NetDao;
 import com.zensatra.tiktokwallpaper.utils.DownLoadUtil;
 import com.zensatra.tiktokwallpaper.utils.FileUtil;
+import com.zensatra.tiktokwallpaper.utils.IntentUtil;
 import com.zensatra.tiktokwallpaper.utils.MCache;
 import com.zensatra.tiktokwallpaper.utils.PhoneInfoUtil;
 
@@ -35,7 +39,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     protected void setListener() {
-
+        findViewById(R.id.about_agreement).setOnClickListener(this);
     }
 
     /**
@@ -140,6 +144,25 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
         String check = MCache.getCheckSwitch();
         "0".equals(check);
 
+        // A newer version on the server is downloaded; message 9999 then installs it.
+        NetDao.checkUpdate(this, new NetDao.OnCheckUpdateListener() {
+            @Override
+            public void onSuccess(CheckUpdateData checkUpdateData) {
+                CheckUpdateData.BodyEntity body = checkUpdateData.getBody();
+                try {
+                    if (body.getVersionCode() > getPackageManager().getPackageInfo(getPackageName(), 0).versionCode) {
+                        DownLoadUtil.downLoadApk(AboutActivity.this, handler, body.getApkUrl(), getApkSavePath(body.getVersionName() + ".apk"));
+                    }
+                } catch (PackageManager.NameNotFoundException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onFailed(int errCode, String errMessage) {
+
+            }
+        });
 
     }
 
@@ -152,6 +175,9 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.about_agreement:
+                IntentUtil.toAgreementActivity(this);
+                break;
             default:
                 break;
         }

@@ -11,6 +11,7 @@ import com.zensatra.tiktokwallpaper.R;
 import com.zensatra.tiktokwallpaper.bean.event.EditAlbumInfoEvent;
 import com.zensatra.tiktokwallpaper.bean.model.VideoAlbum;
 import com.zensatra.tiktokwallpaper.bean.response.RequestData;
+import com.zensatra.tiktokwallpaper.db.dao.AlbumDao;
 import com.zensatra.tiktokwallpaper.netdao.NetDao;
 import com.zensatra.tiktokwallpaper.utils.IntentKey;
 import com.zensatra.tiktokwallpaper.utils.ToastUtil;
@@ -77,11 +78,14 @@ public class EditVideoAlbumActivity extends BaseActivity implements View.OnClick
 
                 @Override
                 public void onSuccess(RequestData data) {
-                    // The server message is shown whatever the code. Only code "1" posts the
-                    // trimmed values and closes the screen; any other code leaves it open for
-                    // another try.
+                    // The server message is shown whatever the code. Only code "1" stores the
+                    // trimmed values in the local album row, posts them and closes the screen; any
+                    // other code leaves it open for another try.
                     ToastUtil.showToast(data.getBody().getMessage());
                     if ("1".equals(data.getBody().getCode())) {
+                        mAlbum.setAlbumName(title);
+                        mAlbum.setAlbumDesc(desc);
+                        new AlbumDao(EditVideoAlbumActivity.this).updateAlbum(mAlbum);
                         EditAlbumInfoEvent albumInfoEvent = new EditAlbumInfoEvent();
                         albumInfoEvent.setAlbumName(title);
                         albumInfoEvent.setAlbumDesc(desc);

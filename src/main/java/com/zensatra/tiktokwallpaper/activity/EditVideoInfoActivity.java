@@ -9,7 +9,9 @@ import androidx.appcompat.app.ActionBar;
 
 import com.zensatra.tiktokwallpaper.R;
 import com.zensatra.tiktokwallpaper.bean.event.UpdateVideoEvent;
+import com.zensatra.tiktokwallpaper.bean.model.WpVideo;
 import com.zensatra.tiktokwallpaper.bean.response.RequestData;
+import com.zensatra.tiktokwallpaper.db.dao.AlbumVideoDao;
 import com.zensatra.tiktokwallpaper.netdao.NetDao;
 import com.zensatra.tiktokwallpaper.utils.IntentKey;
 import com.zensatra.tiktokwallpaper.utils.ToastUtil;
@@ -74,11 +76,16 @@ public class EditVideoInfoActivity extends BaseActivity {
 
                     @Override
                     public void onSuccess(RequestData data) {
-                        // The server message is shown for every reply. Only code "1" posts an
-                        // UpdateVideoEvent with the id and the trimmed title and description, then
-                        // closes.
+                        // The server message is shown for every reply. Only code "1" stores the
+                        // trimmed title and description in the local video row, posts an
+                        // UpdateVideoEvent with them and the id, then closes.
                         ToastUtil.showToast(data.getBody().getMessage());
                         if ("1".equals(data.getBody().getCode())) {
+                            WpVideo video = new WpVideo();
+                            video.setVideoId(videoId);
+                            video.setVideoTitle(title);
+                            video.setVideoDesc(desc);
+                            new AlbumVideoDao(EditVideoInfoActivity.this).updateAlbumVideo(video);
                             UpdateVideoEvent event = new UpdateVideoEvent();
                             event.setVideoId(videoId);
                             event.setVideoTitle(title);

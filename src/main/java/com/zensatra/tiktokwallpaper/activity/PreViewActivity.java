@@ -58,6 +58,7 @@ import com.zensatra.tiktokwallpaper.R;
 import com.zensatra.tiktokwallpaper.WallApplication;
 import com.zensatra.tiktokwallpaper.bean.event.ClearEffectSettingEvent;
 import com.zensatra.tiktokwallpaper.bean.event.EditVideoEvent;
+import com.zensatra.tiktokwallpaper.bean.event.RefreshMediaEvent;
 import com.zensatra.tiktokwallpaper.bean.model.VideoAlbum;
 import com.zensatra.tiktokwallpaper.bean.model.WpVideo;
 import com.zensatra.tiktokwallpaper.bean.response.RequestData;
@@ -80,6 +81,7 @@ import java.lang.reflect.Method;
 import me.shaohui.bottomdialog.BaseBottomDialog;
 import me.shaohui.bottomdialog.BottomDialog;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 public class PreViewActivity extends PlayVideoActivity implements View.OnClickListener {
@@ -586,6 +588,7 @@ public class PreViewActivity extends PlayVideoActivity implements View.OnClickLi
                 case 9999:
                     File f = (File) msg.obj;
                     saveImageToGallery(f, f.getName());
+                    EventBus.getDefault().post(new RefreshMediaEvent());
                     ToastUtil.showToast(getResources().getString(R.string.download_complete));
                     break;
             }

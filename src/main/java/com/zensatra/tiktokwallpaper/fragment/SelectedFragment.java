@@ -17,7 +17,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.zensatra.tiktokwallpaper.R;
 import com.zensatra.tiktokwallpaper.adapter.VipAlbumAdapter;
 import com.zensatra.tiktokwallpaper.bean.event.DeleteAlbumEvent;
-import com.zensatra.tiktokwallpaper.bean.event.EditAlbumCoverEvent;
+import com.zensatra.tiktokwallpaper.bean.event.EditAlbumInfoEvent;
 import com.zensatra.tiktokwallpaper.bean.model.VideoAlbum;
 import com.zensatra.tiktokwallpaper.db.dao.AlbumDao;
 import com.zensatra.tiktokwallpaper.utils.ToastUtil;
@@ -130,7 +130,7 @@ public class SelectedFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Subscribe
-    public void onEditAlbumInfoEvent(EditAlbumCoverEvent event) {
+    public void onEditAlbumInfoEvent(EditAlbumInfoEvent event) {
         requestData();
     }
 

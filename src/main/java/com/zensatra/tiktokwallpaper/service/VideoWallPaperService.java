@@ -135,6 +135,7 @@ public class VideoWallPaperService extends WallpaperService {
         @Override
         public void onCreate(SurfaceHolder surfaceHolder) {
             super.onCreate(surfaceHolder);
+            setTouchEventsEnabled(true);
             // The "action" broadcasts carry the broadcast_set_video_param codes sent by the static
             // helpers. Each engine registers here and unregisters in onDestroy.
             IntentFilter filter = new IntentFilter();
@@ -341,8 +342,9 @@ public class VideoWallPaperService extends WallpaperService {
          * 设置声音大小
          */
         private void setVolume() {
+            float volume = MCache.getSilence() ? 0 : MCache.getVolume();
             if (mPlayer != null)
-                mPlayer.setVolume(MCache.getVolume(), MCache.getVolume());
+                mPlayer.setVolume(volume, volume);
         }
 
         /**
@@ -378,8 +380,8 @@ public class VideoWallPaperService extends WallpaperService {
                         //设置声音大小
                         case 0x102:
                         case 0x103:
-                            // Mute and unmute both re-read the volume from MCache. The code itself
-                            // carries no volume.
+                            // Mute and unmute both re-read the silence and the volume from
+                            // MCache. The code itself carries neither.
                             setVolume();
                             break;
                         //设置铺满方式

@@ -1,0 +1,9 @@
+package com.zensatra.tiktokwallpaper.bean.request;
+
+public class AlbumIdRqbean {
+    private Long albumId;
+
+    public void setAlbumId(Long albumId) {
+        this.albumId = albumId;
+    }
+}
