@@ -55,7 +55,7 @@ import static java.nio.charset.StandardCharsets.ISO_8859_1;
 import static java.nio.charset.StandardCharsets.UTF_8;
 
 public class WallpaperServer {
-    static final int PAGE_SIZE = 5;
+    private static final int PAGE_SIZE = 5;
     private static final String KEY = System.getProperty("wallpaper.deskey", EncryptUtils.DEFAULT_KEY);
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
@@ -124,10 +124,6 @@ public class WallpaperServer {
 
     public String url() {
         return url;
-    }
-
-    public void stop() {
-        http.stop(0);
     }
 
     private void serveFile(HttpExchange ex) throws IOException {

@@ -1,6 +1,7 @@
 package com.zensatra.tiktokwallpaper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,7 +34,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -44,8 +47,6 @@ public class AlbumFlowTest {
     @Before
     public void setUp() {
         TestServer.start();
-        // Registering a video in an album needs a signed-in user.
-        User.storeLoginUserInfo(true, "album_tester", "Album Tester", "", "", "", "");
     }
 
     /** Lays the list out and answers the text of each row's textId. */
@@ -80,6 +81,11 @@ public class AlbumFlowTest {
     private void addVideo(VideoAlbumDetailActivity detail, String fileName, String title) throws Exception {
         detail.findViewById(R.id.album_detail_upload).performClick();
         VideoAlbumUploadActivity upload = next(detail, VideoAlbumUploadActivity.class);
+        submit(upload, fileName, title);
+        TestServer.waitFor(upload::isFinishing);
+    }
+
+    private static void submit(VideoAlbumUploadActivity upload, String fileName, String title) throws Exception {
         upload.findViewById(R.id.upload_video_pick).performClick();
         Intent picker = shadowOf(upload).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
@@ -89,11 +95,12 @@ public class AlbumFlowTest {
         ((EditText) upload.findViewById(R.id.edit_title_et)).setText(title);
         ((EditText) upload.findViewById(R.id.edit_desc_et)).setText(title + " clip");
         upload.findViewById(R.id.upload_video_commit).performClick();
-        TestServer.waitFor(upload::isFinishing);
     }
 
     @Test
     public void albumIsCreatedFilledSetAsWallpaperEditedAndDeleted() throws Exception {
+        // Registering a video in an album needs a signed-in user.
+        User.storeLoginUserInfo(true, "album_tester", "Album Tester", "", "", "", "");
         AppCompatActivity home = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new SelectedFragment()).commitNow();
         RecyclerView albums = home.findViewById(R.id.common_refresh_recyclerview);
@@ -124,7 +131,7 @@ public class AlbumFlowTest {
         assertEquals(beachUrl, MCache.getVideoPath());
 
         videos.findViewHolderForAdapterPosition(0).itemView.performLongClick();
-        dialog().onItemSelected(dialog(), null, 0, "Edit info", false);
+        dialog().onItemSelected(dialog(), new View(detail), 0, "Edit info", false);
         EditVideoInfoActivity editVideo = next(detail, EditVideoInfoActivity.class);
         ((EditText) editVideo.findViewById(R.id.edit_title_et)).setText("Beach at dusk");
         editVideo.findViewById(R.id.edit_video_commit).performClick();
@@ -138,12 +145,33 @@ public class AlbumFlowTest {
         TestServer.waitFor(editAlbum::isFinishing);
         assertEquals("Summer trips", text(detail, R.id.album_detail_name));
         assertEquals("Summer trips|", texts(albums, R.id.item_album_title));
+        detail.findViewById(R.id.album_detail_cover).performClick();
+        View cover = shadowOf(detail.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("Summer trips", ((TextView) cover.findViewById(R.id.pop_album_title)).getText().toString());
+
+        videos.findViewHolderForAdapterPosition(1).itemView.performLongClick();
+        dialog().onItemSelected(dialog(), new View(detail), 1, "Remove from album", false);
+        assertEquals("Beach at dusk|", texts(videos, R.id.item_video_title));
 
         detail.findViewById(R.id.album_detail_delete).performClick();
-        dialog().onItemSelected(dialog(), null, 0, "Delete", false);
+        dialog().onItemSelected(dialog(), new View(detail), 0, "Delete", false);
         dialog().getActionButton(DialogAction.POSITIVE).performClick();
         assertTrue(detail.isFinishing());
         assertEquals("", texts(albums, R.id.item_album_title));
         assertTrue(new AlbumVideoDao(home).findAlbumVideoList(albumId).isEmpty());
+    }
+
+    @Test
+    public void uploadWhileSignedOutIsRefusedAndStoresNothing() throws Exception {
+        VideoAlbum album = new VideoAlbum();
+        album.setAlbumId(42L);
+        album.setAlbumName("Solo");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoAlbumUploadActivity.class).putExtra(IntentKey.INTENT_ALBUM, album);
+        VideoAlbumUploadActivity upload = Robolectric.buildActivity(VideoAlbumUploadActivity.class, intent).setup().get();
+        submit(upload, "solo.mp4", "Solo");
+        TestServer.waitFor(() -> "please sign in first".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(upload.isFinishing());
+        assertTrue(new AlbumVideoDao(upload).findAlbumVideoList(42L).isEmpty());
     }
 }

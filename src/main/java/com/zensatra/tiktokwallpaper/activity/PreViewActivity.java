@@ -462,7 +462,7 @@ public class PreViewActivity extends PlayVideoActivity implements View.OnClickLi
                                     values.put(MediaStore.Video.Media.TITLE, videoFile.getName());
                                     values.put(MediaStore.Video.Media.DISPLAY_NAME, videoFile.getName());
                                     values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
-                                    values.put(MediaStore.Video.Media.DATA, Environment.DIRECTORY_MOVIES);
+                                    values.put(MediaStore.Video.Media.RELATIVE_PATH, Environment.DIRECTORY_MOVIES);
                                     Uri uri = getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
                                     try {
                                         FileUtil.copy(cacheFile.getPath(), getContentResolver().openOutputStream(uri));

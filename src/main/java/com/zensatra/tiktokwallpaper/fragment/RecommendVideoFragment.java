@@ -245,9 +245,8 @@ public class RecommendVideoFragment extends BaseFragment implements com.chad.lib
                 if ("1".equals(albumVideoListRspData.getBody().getCode())) {
                     videoAdapter.loadMoreComplete();
                     List<WpVideo> videos = albumVideoListRspData.getBody().getVideos();
-                    // The ad is appended to every non-null page, so even an empty page adds one
-                    // entry. loadMoreEnd below is reached only when videos is null.
-                    if (videos != null) {
+                    // The ad goes with a page that has videos; an empty or null page ends paging.
+                    if (videos != null && videos.size() > 0) {
                         videos.add(getAdWpVideo());
                     }
                     if (videos != null && videos.size() > 0) {

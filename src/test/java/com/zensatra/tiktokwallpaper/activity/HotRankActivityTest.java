@@ -46,7 +46,8 @@ public class HotRankActivityTest {
         RecyclerView recyclerView = activity.findViewById(R.id.common_refresh_recyclerview);
         List<WpVideo> data = ((BaseQuickAdapter<WpVideo, ?>) recyclerView.getAdapter()).getData();
         TestServer.waitFor(() -> !data.isEmpty());
-        assertEquals(6, data.size());
+        // Page 1: five videos and an ad tile (later pages may already follow).
+        assertEquals(0, data.get(4).getItemType());
         assertEquals(1, data.get(5).getItemType());
         return data;
     }

@@ -35,6 +35,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
+
 @RunWith(RobolectricTestRunner.class)
 public class RecommendVideoFragmentTest {
     private AppCompatActivity activity;
@@ -50,7 +52,7 @@ public class RecommendVideoFragmentTest {
         return activity.findViewById(R.id.common_refresh_recyclerview);
     }
 
-    /** Lays the whole list out, which binds the load-more footer, and answers the footer. */
+    /** Lays the whole list out, which binds the load-more footer, and returns the footer. */
     private static View footer(RecyclerView recyclerView) {
         recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
@@ -72,15 +74,9 @@ public class RecommendVideoFragmentTest {
         RecyclerView recyclerView = show();
         BaseQuickAdapter<WpVideo, ?> adapter = (BaseQuickAdapter<WpVideo, ?>) recyclerView.getAdapter();
         TestServer.waitFor(() -> !adapter.getData().isEmpty());
-        assertEquals("1 2 4 5 7 ad", ids(adapter));
-
-        footer(recyclerView);
-        TestServer.waitFor(() -> adapter.getData().size() > 6);
-        assertEquals("1 2 4 5 7 ad 8 10 11 ad", ids(adapter));
-
-        // Page 3 is empty: the footer ends paging and no lone ad tile is added.
+        // The footer brings page 2; page 3 is empty, so paging ends without a lone ad tile.
         TestServer.waitFor(() -> footer(recyclerView).findViewById(R.id.load_more_load_end_view).getVisibility() == View.VISIBLE);
-        assertEquals(10, adapter.getData().size());
+        assertEquals("1 2 4 5 7 ad 8 10 11 ad", ids(adapter));
 
         // The ad stand-in has no fill, so a tap goes straight to the preview.
         recyclerView.findViewHolderForAdapterPosition(2).itemView.performClick();
@@ -93,8 +89,10 @@ public class RecommendVideoFragmentTest {
         recyclerView.findViewHolderForAdapterPosition(5).itemView.performClick();
         assertEquals(AdViewActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
+        List<WpVideo> shown = adapter.getData();
         EventBus.getDefault().post(new MainRefreshEvent());
-        TestServer.waitFor(() -> adapter.getData().size() == 6);
+        TestServer.waitFor(() -> adapter.getData() != shown);
+        assertTrue(ids(adapter).startsWith("1 2 4 5 7 ad"));
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.zensatra.tiktokwallpaper.utils;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -74,7 +73,14 @@ public class NetUtilTest {
         });
         TestServer.waitFor(() -> thumb[0] != null);
         assertEquals(160, thumb[0].getWidth());
-        assertNotNull(NetWorkBitmapCache.getInstance(ctx).getCacheBitmap(urls[1]));
+        // NetUtil answers first and then writes the cache file.
+        TestServer.waitFor(() -> {
+            try {
+                return NetWorkBitmapCache.getInstance(ctx).getCacheBitmap(urls[1]) != null;
+            } catch (Exception stillWriting) {
+                return false;
+            }
+        });
 
         String account = "profile" + System.identityHashCode(picture);
         User.storeLoginUserInfo(true, account, account, null, null, null, "token");

@@ -27,34 +27,14 @@ public class AlbumWordListRspData extends BaseEntity<AlbumWordListRspData.BodyEn
 
     public static class Word {
         private Long wordId;
-        private Long albumId;
         private String enWord;
-        private String phoneticSymbol;
-        private String explanation;
-        private String audioUrl;
 
         public Long getWordId() {
             return wordId;
         }
 
-        public Long getAlbumId() {
-            return albumId;
-        }
-
         public String getEnWord() {
             return enWord;
-        }
-
-        public String getPhoneticSymbol() {
-            return phoneticSymbol;
-        }
-
-        public String getExplanation() {
-            return explanation;
-        }
-
-        public String getAudioUrl() {
-            return audioUrl;
         }
     }
 }

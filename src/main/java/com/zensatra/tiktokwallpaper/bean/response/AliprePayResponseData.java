@@ -1,7 +1,7 @@
 package com.zensatra.tiktokwallpaper.bean.response;
 
 /**
- * An Alipay prepay order and the order string the payment SDK takes.
+ * An Alipay prepay order.
  */
 public class AliprePayResponseData extends BaseEntity<AliprePayResponseData.BodyEntity> {
 
@@ -9,7 +9,6 @@ public class AliprePayResponseData extends BaseEntity<AliprePayResponseData.Body
         private String code;
         private String message;
         private String outTradeNo;
-        private String orderInfo;
 
         public String getCode() {
             return code;
@@ -21,10 +20,6 @@ public class AliprePayResponseData extends BaseEntity<AliprePayResponseData.Body
 
         public String getOutTradeNo() {
             return outTradeNo;
-        }
-
-        public String getOrderInfo() {
-            return orderInfo;
         }
     }
 }

@@ -11,7 +11,6 @@ public class CheckUpdateData extends BaseEntity<CheckUpdateData.BodyEntity> {
         private int versionCode;
         private String versionName;
         private String apkUrl;
-        private String updateDesc;
 
         public String getCode() {
             return code;
@@ -31,10 +30,6 @@ public class CheckUpdateData extends BaseEntity<CheckUpdateData.BodyEntity> {
 
         public String getApkUrl() {
             return apkUrl;
-        }
-
-        public String getUpdateDesc() {
-            return updateDesc;
         }
     }
 }

@@ -27,29 +27,9 @@ public class FindRechargeListRspBean extends BaseEntity<FindRechargeListRspBean.
 
     public static class RechargeItem {
         private int amountId;
-        private int rechargeType;
-        private String title;
-        private String price;
-        private int vipDays;
 
         public int getAmountId() {
             return amountId;
-        }
-
-        public int getRechargeType() {
-            return rechargeType;
-        }
-
-        public String getTitle() {
-            return title;
-        }
-
-        public String getPrice() {
-            return price;
-        }
-
-        public int getVipDays() {
-            return vipDays;
         }
     }
 }

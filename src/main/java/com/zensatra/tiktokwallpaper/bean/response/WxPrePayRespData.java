@@ -9,7 +9,6 @@ public class WxPrePayRespData extends BaseEntity<WxPrePayRespData.BodyEntity> {
         private String code;
         private String message;
         private String outTradeNo;
-        private String prepayId;
 
         public String getCode() {
             return code;
@@ -21,10 +20,6 @@ public class WxPrePayRespData extends BaseEntity<WxPrePayRespData.BodyEntity> {
 
         public String getOutTradeNo() {
             return outTradeNo;
-        }
-
-        public String getPrepayId() {
-            return prepayId;
         }
     }
 }
