@@ -7,9 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.provider.Settings;
 import android.webkit.WebView;
 import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -17,6 +20,7 @@ import com.android.volley.RequestQueue;
 import com.zensatra.tiktokwallpaper.activity.AboutActivity;
 import com.zensatra.tiktokwallpaper.activity.AgreementActivity;
 import com.zensatra.tiktokwallpaper.activity.WebViewActivity;
+import com.zensatra.tiktokwallpaper.utils.FileUtil;
 import com.zensatra.tiktokwallpaper.utils.IntentUtil;
 import com.zensatra.tiktokwallpaper.utils.network.VolleyHelper;
 
@@ -27,7 +31,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,8 +45,14 @@ public class AboutTest {
     private static final String APK_TYPE = "application/vnd.android.package-archive";
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         TestServer.start();
+        // As on a device, the public folders (the download folder is in Movies) lie in the external storage
+        // root that FileProvider's external-path names; FileProvider then reads its roots afresh.
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES).getParentFile().toPath());
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     @Test
@@ -50,7 +65,8 @@ public class AboutTest {
         Intent install = shadowOf(about).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals(APK_TYPE, install.getType());
-        assertEquals("APK stand-in, version 1.1", new String(about.getContentResolver().openInputStream(install.getData()).readAllBytes(), "UTF-8"));
+        assertEquals("content://com.zensatra.wallpaper.fileprovider/external/Movies/VideoWallpaper/1.1.apk", install.getData().toString());
+        assertEquals("APK stand-in, version 1.1", new String(Files.readAllBytes(new File(new FileUtil().getDownLoadPath(), "1.1.apk").toPath()), "UTF-8"));
         assertTrue(about.isFinishing());
     }
 

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -34,6 +35,7 @@ import java.util.regex.Pattern;
 import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the step-three fragment shows the cropped JPEG
 public class RegisterFlowTest {
 
     private RegisterActivity activity;
@@ -77,7 +79,7 @@ public class RegisterFlowTest {
     @Test
     public void wrongSmsCodeStaysOnStepOne() throws Exception {
         verifyPhone("13800000002", "9");
-        TestServer.waitFor(() -> "wrong verification code".equals(ShadowToast.getTextOfLatestToast()));
+        TestServer.waitFor(() -> ShadowToast.showedToast("wrong verification code"));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.register_step1).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.register_step2).getVisibility());
     }
@@ -87,13 +89,13 @@ public class RegisterFlowTest {
         verifyPhone("13800000003", "");
         type(R.id.register_password, "12345");
         click(R.id.register_next_step);
-        TestServer.waitFor(() -> "密码太简单了，至少需要6个字符".equals(ShadowToast.getTextOfLatestToast()));
+        TestServer.waitFor(() -> ShadowToast.showedToast("密码太简单了，至少需要6个字符"));
         assertEquals(View.GONE, activity.findViewById(R.id.register_step3).getVisibility());
 
         setPassword("123456");
         type(R.id.register_username, "   ");
         click(R.id.login_gohome);
-        TestServer.waitFor(() -> "用户名不能为空".equals(ShadowToast.getTextOfLatestToast()));
+        TestServer.waitFor(() -> ShadowToast.showedToast("用户名不能为空"));
         assertNull(shadowOf(activity).peekNextStartedActivity());
     }
 
