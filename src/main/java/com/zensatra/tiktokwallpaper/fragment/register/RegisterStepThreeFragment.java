@@ -145,7 +145,7 @@ public class RegisterStepThreeFragment extends BaseFragment implements View.OnCl
 
             case R.id.fragment_register_step3_skip:
                 Intent intent = new Intent(getActivity(), MainActivity.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
                 // Skip stores the user info from the registration response as is. Any edited name
                 // or cropped avatar is ignored.
@@ -218,7 +218,7 @@ public class RegisterStepThreeFragment extends BaseFragment implements View.OnCl
                 if ("1".equals(data.getBody().getCode())) {
                     UserInfo userInfo = data.getBody().getUserinfo();
                     Intent intent = new Intent(getActivity(), MainActivity.class);
-                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(intent);
 
                     // The userId argument is stored rather than an id from the response. Name,
