@@ -12,15 +12,23 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.zensatra.tiktokwallpaper.activity.BaseActivity;
+import com.zensatra.tiktokwallpaper.bean.event.MainRefreshEvent;
+import com.zensatra.tiktokwallpaper.bean.model.AppParams;
+import com.zensatra.tiktokwallpaper.bean.response.AppParamsRspBean;
 import com.zensatra.tiktokwallpaper.fragment.ClassificationFragment;
 import com.zensatra.tiktokwallpaper.fragment.LocalFragment;
 import com.zensatra.tiktokwallpaper.fragment.RecommendVideoFragment;
 import com.zensatra.tiktokwallpaper.fragment.SelectedFragment;
+import com.zensatra.tiktokwallpaper.netdao.NetDao;
 import com.zensatra.tiktokwallpaper.utils.IntentUtil;
+import com.zensatra.tiktokwallpaper.utils.MCache;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Home: the recommended, classification, album and local tabs in a pager; the menu opens the hot
- * rank, latest uploads, local videos, register and about screens.
+ * rank, latest uploads, local videos, register and about screens. Tapping the selected
+ * recommended tab again reloads it; the app parameters are fetched once at start.
  */
 public class MainActivity extends BaseActivity {
 
@@ -62,10 +70,42 @@ public class MainActivity extends BaseActivity {
             }
         });
         tabLayout.setupWithViewPager(viewPager);
+        NetDao.getAppParams(this, new NetDao.OnAppParamsListener() {
+            @Override
+            public void onSuccess(AppParamsRspBean appParamsRspBean) {
+                if ("1".equals(appParamsRspBean.getBody().getCode())) {
+                    AppParams appParams = appParamsRspBean.getBody().getAppParams();
+                    MCache.setCheckSwitch(appParams.getCheckSwitch());
+                    MCache.setPlanApkUrl(appParams.getPlanApkUrl());
+                    MCache.setFreeVideoApkUrl(appParams.getFreeVideoApkUrl());
+                    MCache.setDownLoadVideoUrl(appParams.getDownLoadVideoUrl());
+                }
+            }
+
+            @Override
+            public void onFailed(int errCode, String errMessage) {
+            }
+        });
     }
 
     @Override
     protected void setListener() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+            @Override
+            public void onTabSelected(TabLayout.Tab tab) {
+            }
+
+            @Override
+            public void onTabUnselected(TabLayout.Tab tab) {
+            }
+
+            @Override
+            public void onTabReselected(TabLayout.Tab tab) {
+                if (tab.getPosition() == 0) {
+                    EventBus.getDefault().post(new MainRefreshEvent());
+                }
+            }
+        });
     }
 
     @Override

@@ -15,6 +15,8 @@ import com.google.android.material.tabs.TabLayout;
 import com.yanzhenjie.permission.PermissionActivity;
 import com.zensatra.tiktokwallpaper.MainActivity;
 import com.zensatra.tiktokwallpaper.R;
+import com.zensatra.tiktokwallpaper.TestServer;
+import com.zensatra.tiktokwallpaper.utils.MCache;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +32,8 @@ public class SplashActivityTest {
     private static final String[] STORAGE = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
 
     @Test
-    public void skipAfterTimerOpensMainWithFourTabs() {
+    public void skipAfterTimerOpensMainWithFourTabsAndStoresTheAppParams() throws Exception {
+        TestServer.start();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
         SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
         View skip = splash.findViewById(R.id.splash_text_skip_null);
@@ -48,6 +51,8 @@ public class SplashActivityTest {
         TabLayout tabs = main.findViewById(R.id.main_tabs);
         assertEquals(4, tabs.getTabCount());
         assertEquals("Categories", tabs.getTabAt(1).getText().toString());
+        // The server stand-in sends catalog.json's checkSwitch "0"; MCache's default is "".
+        TestServer.waitFor(() -> "0".equals(MCache.getCheckSwitch()));
     }
 
     @Test

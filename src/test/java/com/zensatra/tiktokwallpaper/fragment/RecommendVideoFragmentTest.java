@@ -18,16 +18,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.android.material.tabs.TabLayout;
+import com.zensatra.tiktokwallpaper.MainActivity;
 import com.zensatra.tiktokwallpaper.R;
 import com.zensatra.tiktokwallpaper.TestServer;
 import com.zensatra.tiktokwallpaper.activity.AdViewActivity;
 import com.zensatra.tiktokwallpaper.activity.PreViewActivity;
-import com.zensatra.tiktokwallpaper.bean.event.MainRefreshEvent;
 import com.zensatra.tiktokwallpaper.bean.model.WpVideo;
 import com.zensatra.tiktokwallpaper.utils.IntentKey;
 import com.zensatra.tiktokwallpaper.utils.MCache;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -88,9 +88,19 @@ public class RecommendVideoFragmentTest {
 
         recyclerView.findViewHolderForAdapterPosition(5).itemView.performClick();
         assertEquals(AdViewActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void reselectingTheRecommendedTabReloadsPageOne() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecommendVideoFragment fragment = (RecommendVideoFragment) main.getSupportFragmentManager().getFragments().get(0);
+        BaseQuickAdapter<WpVideo, ?> adapter = (BaseQuickAdapter<WpVideo, ?>) ((RecyclerView) fragment.getView()
+                .findViewById(R.id.common_refresh_recyclerview)).getAdapter();
+        TestServer.waitFor(() -> !adapter.getData().isEmpty());
 
         List<WpVideo> shown = adapter.getData();
-        EventBus.getDefault().post(new MainRefreshEvent());
+        ((TabLayout) main.findViewById(R.id.main_tabs)).getTabAt(0).select();
         TestServer.waitFor(() -> adapter.getData() != shown);
         assertTrue(ids(adapter).startsWith("1 2 4 5 7 ad"));
     }
