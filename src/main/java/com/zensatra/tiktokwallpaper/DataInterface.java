@@ -7,9 +7,9 @@ package com.zensatra.tiktokwallpaper;
 public class DataInterface {
     // The setting wallpaper.host (a system property, read when this class loads) points the app at
     // another server, e.g. the stand-in in stubs/ on this machine.
-    public static String APP_HOST = System.getProperty("wallpaper.host", "http://api.wallpaper.example:8080/");
+    public static String APP_HOST = System.getProperty("wallpaper.host", "https://api.wallpaper.example:8080/");
 
-    public static String SERVER_APP_HOST = System.getProperty("wallpaper.host", "http://api.wallpaper.example:8080/");
+    public static String SERVER_APP_HOST = System.getProperty("wallpaper.host", "https://api.wallpaper.example:8080/");
 
     public static String getSavePersonalInfoUrl() { return APP_HOST + "superplan/plan/savepersonalinfo.do"+"?method=upload&"; }
     public static String getDownLoadImageUrl() { return SERVER_APP_HOST + "superplan/images/"; }

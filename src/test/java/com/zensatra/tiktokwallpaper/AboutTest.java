@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.provider.Settings;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -68,6 +71,9 @@ public class AboutTest {
         assertEquals("content://com.zensatra.wallpaper.fileprovider/external/Movies/VideoWallpaper/1.1.apk", install.getData().toString());
         assertEquals("APK stand-in, version 1.1", new String(Files.readAllBytes(new File(new FileUtil().getDownLoadPath(), "1.1.apk").toPath()), "UTF-8"));
         assertTrue(about.isFinishing());
+        // The download dialog can't be cancelled, so its background button is the way out.
+        ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+        assertEquals(View.VISIBLE, progress.getButton(DialogInterface.BUTTON_POSITIVE).getVisibility());
     }
 
     @Test

@@ -23,6 +23,7 @@ import com.zensatra.tiktokwallpaper.activity.EditVideoInfoActivity;
 import com.zensatra.tiktokwallpaper.activity.VideoAlbumDetailActivity;
 import com.zensatra.tiktokwallpaper.activity.VideoAlbumUploadActivity;
 import com.zensatra.tiktokwallpaper.bean.model.VideoAlbum;
+import com.zensatra.tiktokwallpaper.bean.model.WpVideo;
 import com.zensatra.tiktokwallpaper.db.dao.AlbumVideoDao;
 import com.zensatra.tiktokwallpaper.fragment.SelectedFragment;
 import com.zensatra.tiktokwallpaper.utils.IntentKey;
@@ -173,5 +174,20 @@ public class AlbumFlowTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(upload.isFinishing());
         assertTrue(new AlbumVideoDao(upload).findAlbumVideoList(42L).isEmpty());
+    }
+
+    @Test
+    public void aVideoAddedToAnotherAlbumMovesThere() {
+        AlbumVideoDao dao = new AlbumVideoDao(RuntimeEnvironment.getApplication());
+        WpVideo video = new WpVideo();
+        video.setVideoId(7L);
+        video.setAlbumId(1L);
+        video.setVideoTitle("Beach");
+        dao.addAlbumVideo(video);
+        video.setAlbumId(2L);
+        video.setVideoTitle("Beach again");
+        dao.addAlbumVideo(video);
+        assertTrue(dao.findAlbumVideoList(1L).isEmpty());
+        assertEquals("Beach again", dao.findAlbumVideoList(2L).get(0).getVideoTitle());
     }
 }

@@ -19,7 +19,7 @@ import wallpaperserver.WallpaperServer;
  * where Volley and NetUtil answer, until the answer is in.
  */
 public final class TestServer {
-    private static final String DEFAULT_HOST = "http://api.wallpaper.example:8080/";
+    private static final String DEFAULT_HOST = "https://api.wallpaper.example:8080/";
 
     /** Starts the server if it isn't running yet and answers its base URL. */
     public static synchronized String start() {

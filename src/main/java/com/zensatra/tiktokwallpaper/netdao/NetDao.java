@@ -466,7 +466,9 @@ public class NetDao {
 
                     @Override
                     public void onFailure(int requestCode, String message) {
-
+                        if (listener != null) {
+                            listener.onFailed(requestCode, message);
+                        }
                     }
                 });
     }
@@ -1315,7 +1317,9 @@ public class NetDao {
 
                     @Override
                     public void onFailure(int requestCode, String message) {
-
+                        if (listener != null) {
+                            listener.onFailed(requestCode, message);
+                        }
                     }
                 });
     }
@@ -1477,7 +1481,9 @@ public class NetDao {
 
                     @Override
                     public void onFailure(int requestCode, String message) {
-
+                        if (onRequestDataListener != null) {
+                            onRequestDataListener.onFailed(requestCode, message);
+                        }
                     }
                 });
     }

@@ -84,13 +84,13 @@ public class DownLoadUtil {
         pd.setMessage("正在下载中...");
         pd.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         pd.setCancelable(false);
-        pd.show();
         pd.setButton("后台下载", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 pd.dismiss();
             }
         });
+        pd.show();
 
         new Thread(new Runnable() {
             @Override
@@ -103,6 +103,8 @@ public class DownLoadUtil {
                         msg.obj=file;
                         handler.sendMessage(msg);
                     }
+                } else {
+                    ToastUtil.showToast("下载失败");
                 }
                 if(pd.isShowing()){
                     pd.dismiss();

@@ -109,6 +109,12 @@ public class NetUtil {
                 e.printStackTrace();
             }
         }
+        if (parts.length == 0){
+            if (uploadListener != null){
+                uploadListener.uploadFailed();
+            }
+            return;
+        }
 
         BaseRequest<String> baseRequest = new BaseRequest<>();
         String gatherData = new Gson().toJson(baseRequest);
@@ -206,6 +212,10 @@ public class NetUtil {
             };
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            if (uploadFileListener != null){
+                uploadFileListener.uploadFailed();
+            }
+            return;
         }
 
         BaseRequest<String> baseRequest = new BaseRequest<>();
@@ -225,7 +235,10 @@ public class NetUtil {
             public void uploadSuccess(String response) {
                 if (uploadFileListener != null){
                     JSONObject jsonObject = JSONObject.parseObject(response);
-                    jsonObject.getIntValue("code");
+                    if (jsonObject == null || jsonObject.getIntValue("code") != 1){
+                        uploadFileListener.uploadFailed();
+                        return;
+                    }
                     String url = jsonObject.getString("url");
                     String thumurl = jsonObject.getString("thumUrl");
                     uploadFileListener.uploadSuccess(url,thumurl);
@@ -376,11 +389,6 @@ public class NetUtil {
                     conn.setReadTimeout(30000);
                     InputStream is = conn.getInputStream();
                     if (is != null) {
-                        Message msg = handler.obtainMessage();
-                        msg.what = 1;
-                        msg.obj = null;
-                        handler.sendMessage(msg);
-
                         int len = 0;
                         byte[] buf = new byte[1024];
                         FileOutputStream out = new FileOutputStream(savePath);
@@ -390,6 +398,11 @@ public class NetUtil {
                         }
                         out.close();
                         is.close();
+
+                        Message msg = handler.obtainMessage();
+                        msg.what = 1;
+                        msg.obj = null;
+                        handler.sendMessage(msg);
                     }else{
                         Message msg = handler.obtainMessage();
                         msg.what = 0;
@@ -459,7 +472,7 @@ public class NetUtil {
                         }else{
                             Bitmap bitmap = BitmapFactory.decodeStream(is);
                             Message msg = handler.obtainMessage();
-                            msg.what = 1;
+                            msg.what = bitmap != null ? 1 : 0;
                             msg.obj = bitmap;
                             handler.sendMessage(msg);
                             is.close();

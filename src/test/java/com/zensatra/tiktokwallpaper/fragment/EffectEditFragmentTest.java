@@ -38,6 +38,8 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -112,7 +114,7 @@ public class EffectEditFragmentTest {
     }
 
     @Test
-    public void choicesReachPreviewAndClipperAndSavePlaysTheClip() {
+    public void choicesReachPreviewAndClipperAndSavePlaysTheClip() throws Exception {
         choose(0, R.id.rv_vague_level, 2, R.id.item_vague_level);
         choose(0, R.id.rv_vague_model, 1, R.id.item_vague_model);
         choose(1, R.id.rv_filter, 3, R.id.item_effect_filter);
@@ -128,6 +130,8 @@ public class EffectEditFragmentTest {
         Object chain = field(preview, "filterChain");
         assertTrue(field(chain, "lensFilter") instanceof PixelationFilter);
         assertTrue(field(chain, "effectsFilter") instanceof ShakeFilter);
+        // The chosen options, blur model included, serialize as their class declares.
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(field(fragment, "effectSettingOptions"));
 
         fragment.getView().findViewById(R.id.effect_video_save).performClick();
         VideoClipper clipper = ShadowVideoClipper.clipper;

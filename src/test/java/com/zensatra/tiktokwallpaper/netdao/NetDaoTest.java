@@ -192,18 +192,21 @@ public class NetDaoTest {
 
     @Test
     public void anUnreachableServerReachesOnFailed() throws Exception {
-        String module = DataInterface.VideoModule.ModuleName;
+        String module = DataInterface.VideoModule.ModuleName, albums = DataInterface.AlbumModule.ModuleName;
         int closedPort;
         try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
             closedPort = socket.getLocalPort();
         }
         DataInterface.VideoModule.ModuleName = "http://127.0.0.1:" + closedPort + "/superplan/wallpaper/video.do";
+        DataInterface.AlbumModule.ModuleName = "http://127.0.0.1:" + closedPort + "/superplan/wallpaper/album.do";
         try {
             Answer answer = call(NetDao.OnAlbumVideoListRspDataListener.class, l -> NetDao.findHostOrderVideoList(ctx, 1, l));
             assertNull(answer.data);
             assertNotNull(answer.failure);
+            assertNotNull(call(NetDao.OnHomeAlbumListener.class, l -> NetDao.findHomeAlbum(ctx, l)).failure);
         } finally {
             DataInterface.VideoModule.ModuleName = module;
+            DataInterface.AlbumModule.ModuleName = albums;
         }
     }
 

@@ -2,10 +2,14 @@ package com.zensatra.tiktokwallpaper.utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.os.Looper;
 
+import com.sun.net.httpserver.HttpServer;
+import com.zensatra.tiktokwallpaper.DataInterface;
 import com.zensatra.tiktokwallpaper.TestServer;
 import com.zensatra.tiktokwallpaper.bean.response.UserInfoData;
 import com.zensatra.tiktokwallpaper.listener.DownLoadIconListener;
@@ -21,6 +25,13 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -115,5 +126,82 @@ public class NetUtilTest {
         TestServer.waitFor(() -> saved[0] != null);
         assertTrue(saved[0], saved[0].contains("\"username\":\"Bo Li\""));
         assertTrue(saved[0].contains("\"siconpath\":\"http"));
+    }
+
+    @Test
+    public void downLoadGifAnswersOnceTheFileIsWritten() throws Exception {
+        Context ctx = RuntimeEnvironment.getApplication();
+        String url = TestServer.start() + "superplan/files/app.apk";
+        int size;
+        try (InputStream in = new URL(url).openStream()) {
+            size = in.readAllBytes().length;
+        }
+        // A save folder that doesn't exist: only the failure is told.
+        assertEquals(Collections.singletonList("failed"), downLoadGif(ctx, url, new File(ctx.getCacheDir(), "gifs/a.gif")));
+        assertEquals(Collections.singletonList("saved " + size), downLoadGif(ctx, url, new File(ctx.getCacheDir(), "a.gif")));
+    }
+
+    /** What downLoadGif told, with the saved file's size at a success. */
+    private static List<String> downLoadGif(Context ctx, String url, File saveTo) throws Exception {
+        List<String> told = new ArrayList<>();
+        NetUtil.downLoadGif(ctx, url, saveTo.getPath(), new DownLoadIconListener() {
+            @Override
+            public void downLoadSuccess(Bitmap bitmap) {
+                told.add("saved " + saveTo.length());
+            }
+
+            @Override
+            public void downLoadFailed() {
+                told.add("failed");
+            }
+        });
+        TestServer.waitFor(() -> !told.isEmpty());
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        return told;
+    }
+
+    @Test
+    public void anUploadReplyWithAnErrorCodeOrNoBodyIsAFailure() throws Exception {
+        Context ctx = RuntimeEnvironment.getApplication();
+        File picture = new File(ctx.getCacheDir(), "avatar.png");
+        ImageIO.write(new BufferedImage(32, 32, BufferedImage.TYPE_INT_RGB), "png", picture);
+        String[] reply = new String[1];
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", ex -> {
+            ex.getRequestBody().readAllBytes();
+            ex.sendResponseHeaders(200, reply[0].isEmpty() ? -1 : reply[0].length());
+            ex.getResponseBody().write(reply[0].getBytes());
+            ex.close();
+        });
+        server.start();
+        String uploadUrl = DataInterface.UPLOAD_FILE;
+        DataInterface.UPLOAD_FILE = "http://127.0.0.1:" + server.getAddress().getPort() + "/file.do?";
+        try {
+            for (String body : new String[]{"{\"code\":0,\"message\":\"no space left\"}", ""}) {
+                reply[0] = body;
+                String[] told = new String[1];
+                NetUtil.uploadFile(ctx, "2", picture, new UploadFileListener() {
+                    @Override
+                    public void onProgressUpdate(long uploaded, long total) {
+                    }
+
+                    @Override
+                    public void uploadSuccess(String url, String thumUrl) {
+                        told[0] = "success " + url;
+                    }
+
+                    @Override
+                    public void uploadFailed() {
+                        told[0] = "failed";
+                    }
+                });
+                TestServer.waitFor(() -> told[0] != null);
+                assertEquals("failed", told[0]);
+            }
+        } finally {
+            DataInterface.UPLOAD_FILE = uploadUrl;
+            server.stop(0);
+        }
     }
 }

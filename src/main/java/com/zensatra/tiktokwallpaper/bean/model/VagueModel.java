@@ -1,9 +1,11 @@
 package com.zensatra.tiktokwallpaper.bean.model;
 
+import java.io.Serializable;
+
 /**
  * Blur model made of an index, a shader type and a float array.
  */
-public class VagueModel {
+public class VagueModel implements Serializable {
 
     /**
      * Only this index is compared by isChangeOptions; shaderType and the array are not.

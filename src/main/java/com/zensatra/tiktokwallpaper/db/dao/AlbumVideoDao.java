@@ -29,10 +29,12 @@ public class AlbumVideoDao {
      * @param AlbumVideo
      */
     public void addAlbumVideo(WpVideo AlbumVideo) {
-        // Upsert keyed on videoId; for an existing video only the title and description are
-        // refreshed.
+        // Upsert keyed on videoId; an existing video gets the new title, description and album.
         if (isHave(AlbumVideo.getVideoId())) {
             updateAlbumVideo(AlbumVideo);
+            SQLiteDatabase db = helper.getWritableDatabase();
+            db.execSQL("update wp_video set albumId=? where videoId=?", new Object[]{AlbumVideo.getAlbumId(), AlbumVideo.getVideoId()});
+            db.close();
             return;
         }
         SQLiteDatabase db = helper.getWritableDatabase();
@@ -55,8 +57,7 @@ public class AlbumVideoDao {
         SQLiteDatabase db = helper.getWritableDatabase();
         if (db.isOpen()) {
             // Only the title and description change; albumId, urls, userid and uploadTime keep
-            // their stored values, so re-adding a video under another album leaves it in its old
-            // album.
+            // their stored values (addAlbumVideo moves a re-added video to its new album).
             String sql = "update wp_video set videoTitle=?,videoDesc=? where videoId=?";
             Object[] args = new Object[]{AlbumVideo.getVideoTitle(), AlbumVideo.getVideoDesc(), AlbumVideo.getVideoId()};
             db.execSQL(sql, args);
