@@ -235,6 +235,7 @@ public class WallpaperServer {
                 return ok("videos", page(videos(v -> true, Comparator.comparingLong((Video v) -> v.useNum).reversed()), a));
             case "video.findClassificationVideoList": {
                 int classificationId = num(a, "classificationId");
+                found(catalog.classifications.stream().filter(c -> c.classificationId == classificationId).findFirst().orElse(null), "classification");
                 return ok("videos", page(videos(v -> v.classificationId == classificationId, null), a));
             }
             case "video.useVideo":

@@ -65,6 +65,14 @@ public class HttpProxyCacheServer {
         }
     }
 
+    public void unregisterCacheListener(CacheListener cacheListener) {
+        synchronized (listeners) {
+            for (List<CacheListener> list : listeners.values()) {
+                list.remove(cacheListener);
+            }
+        }
+    }
+
     private File getCacheFile(String url) {
         return new File(cacheRoot, fileNameGenerator.generate(url));
     }

@@ -170,4 +170,20 @@ public class LocalVideoTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("H2024-03 /sdcard/DCIM/a.mp4 /sdcard/DCIM/b.mp4 H2024-02 /sdcard/DCIM/c.mp4 H2024-01 /sdcard/DCIM/d.mp4", describe(adapter));
     }
+
+    @Test
+    public void aRescanDueAfterTheTabIsClosedDoesNotCrash() {
+        // Errors that reach no subscriber's handler go here; in the app they end the process.
+        List<Throwable> unhandled = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(unhandled::add);
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        LocalFragment fragment = new LocalFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        EventBus.getDefault().post(new RefreshMediaEvent());
+        activity.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(new ArrayList<Throwable>(), unhandled);
+    }
 }

@@ -29,6 +29,8 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -52,16 +54,7 @@ public class RegisterFlowTest {
         setPassword("secret1");
         assertEquals("13800000001", ((TextView) activity.findViewById(R.id.register_userid)).getText().toString());
 
-        // pick an 800x600 picture; the crop stand-in runs on the crop request the fragment makes
-        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        click(R.id.login_layout_imageview_ll);
-        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
-        File picked = new File(activity.getCacheDir(), "picked.png");
-        ImageIO.write(new BufferedImage(800, 600, BufferedImage.TYPE_INT_RGB), "png", picked);
-        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
-        UCropActivity cropActivity = Robolectric.buildActivity(UCropActivity.class, crop).create().get();
-        shadowOf(activity).receiveResult(crop, shadowOf(cropActivity).getResultCode(), shadowOf(cropActivity).getResultIntent());
+        pickAvatar();
         BufferedImage avatar = ImageIO.read(new File(activity.getCacheDir(), "13800000001_CropImage_avatar.jpg"));
         assertEquals(320, avatar.getWidth());
         assertEquals(320, avatar.getHeight());
@@ -97,6 +90,40 @@ public class RegisterFlowTest {
         click(R.id.login_gohome);
         TestServer.waitFor(() -> ShadowToast.showedToast("用户名不能为空"));
         assertNull(shadowOf(activity).peekNextStartedActivity());
+    }
+
+    @Test
+    public void aFailedAvatarUploadFreesTheButton() throws Exception {
+        verifyPhone("13800000004", "");
+        setPassword("secret1");
+        pickAvatar();
+        type(R.id.register_username, "Wall Fan");
+        String upload = DataInterface.UPLOAD_FILE;
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            closedPort = socket.getLocalPort();
+        }
+        DataInterface.UPLOAD_FILE = "http://127.0.0.1:" + closedPort + "/superplan/upload/file.do?method=uploadfile&";
+        try {
+            click(R.id.login_gohome);
+            TestServer.waitFor(() -> ShadowToast.showedToast("Upload failed"));
+        } finally {
+            DataInterface.UPLOAD_FILE = upload;
+        }
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.progressbutton_loading).getVisibility());
+    }
+
+    /** Picks an 800x600 picture; the crop stand-in runs on the crop request the fragment makes. */
+    private void pickAvatar() throws Exception {
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        click(R.id.login_layout_imageview_ll);
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        File picked = new File(activity.getCacheDir(), "picked.png");
+        ImageIO.write(new BufferedImage(800, 600, BufferedImage.TYPE_INT_RGB), "png", picked);
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
+        UCropActivity cropActivity = Robolectric.buildActivity(UCropActivity.class, crop).create().get();
+        shadowOf(activity).receiveResult(crop, shadowOf(cropActivity).getResultCode(), shadowOf(cropActivity).getResultIntent());
     }
 
     /** Asks for an SMS code, reads it from the server's printout, and enters it with suffix appended. */

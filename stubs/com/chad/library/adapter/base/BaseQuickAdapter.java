@@ -1,6 +1,7 @@
 // Stand-in for BaseRecyclerViewAdapterHelper 2.x's BaseQuickAdapter: a RecyclerView.Adapter over a
 // List<T> with one item layout, child-click routing, an empty view shown while the data is empty,
-// and a load-more footer that asks its listener for the next page when it is bound.
+// and a load-more footer that asks its listener for the next page when it is bound (after a failed
+// page, when its fail view is tapped).
 package com.chad.library.adapter.base;
 
 import android.content.Context;
@@ -135,6 +136,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         setLoadMoreStatus(LoadMoreView.STATUS_END);
     }
 
+    /** The page asked for failed: the footer shows its fail view, and a tap on it asks again. */
+    public void loadMoreFail() {
+        setLoadMoreStatus(LoadMoreView.STATUS_FAIL);
+    }
+
     private void setLoadMoreStatus(int status) {
         if (getLoadMoreViewCount() == 0) {
             return;
@@ -187,6 +193,16 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         } else {
             int layoutId = viewType == LOADING_VIEW ? mLoadMoreView.getLayoutId() : getLayoutId(viewType);
             view = LayoutInflater.from(mContext).inflate(layoutId, parent, false);
+            if (viewType == LOADING_VIEW) {
+                view.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (mLoadMoreView.getLoadMoreStatus() == LoadMoreView.STATUS_FAIL) {
+                            setLoadMoreStatus(LoadMoreView.STATUS_DEFAULT);
+                        }
+                    }
+                });
+            }
         }
         // Every caller uses BaseViewHolder itself as K.
         return (K) new BaseViewHolder(view);

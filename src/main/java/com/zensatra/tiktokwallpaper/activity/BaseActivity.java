@@ -189,6 +189,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (!isFinishing() && null == progressDialog) {
             progressDialog = new ProgressDialog(this);
         }
+        if (null == progressDialog) {
+            return;
+        }
         progressDialog.setMessage(msg);
         progressDialog.setProgressStyle(progressStyle);
         progressDialog.setCanceledOnTouchOutside(false);

@@ -64,8 +64,7 @@ public class ClassificationDetailActivity extends BaseActivity implements BaseQu
         NetDao.findClassificationVideoList(this, currentPage, classificationId, new NetDao.OnAlbumVideoListRspDataListener() {
             @Override
             public void onSuccess(AlbumVideoListRspData data) {
-                // Only code "1" is handled. Any other code leaves the refresh and load-more state
-                // unchanged.
+                // Only code "1" shows videos. Any other code is handled as a failed request.
                 if ("1".equals(data.getBody().getCode())) {
                     // refreshLayout is used without a null check, so this layout must contain
                     // R.id.common_refresh.
@@ -86,15 +85,19 @@ public class ClassificationDetailActivity extends BaseActivity implements BaseQu
                         //无数据
                         videoAdapter.loadMoreEnd();
                     }
+                } else {
+                    onFailed(0, data.getBody().getMessage());
                 }
 
             }
 
             @Override
             public void onFailed(int code, String msg) {
-                // A failed request also ends load-more, whichever page was asked for.
+                // A failed request shows the footer's tap-to-retry view, and the retry asks for
+                // the same page again.
                 refreshLayout.setRefreshing(false);
-                videoAdapter.loadMoreEnd();
+                mCurrentPage = currentPage - 1;
+                videoAdapter.loadMoreFail();
             }
         });
     }
@@ -120,8 +123,7 @@ public class ClassificationDetailActivity extends BaseActivity implements BaseQu
 
     @Override
     public void onLoadMoreRequested() {
-        // The page number advances before the request is sent, and it is kept even if the request
-        // fails.
+        // The page number advances before the request is sent; a failed request steps it back.
         mCurrentPage++;
         requestData(mCurrentPage);
     }

@@ -46,8 +46,7 @@ public class HotRankActivity extends BaseActivity implements BaseQuickAdapter.Re
 
     @Override
     protected void initData() {
-        // The spinner stays on until the first page answers. A failure or a "1" reply turns it
-        // off.
+        // The spinner stays on until the first page answers; any answer or failure turns it off.
         refreshLayout.setRefreshing(true);
         videoAdapter = new VideoAdapter();
         videoAdapter.setLoadMoreView(new CustomLoadMoreView());
@@ -97,8 +96,9 @@ public class HotRankActivity extends BaseActivity implements BaseQuickAdapter.Re
     }
 
     /**
-     * Both list types share the same reply handling; only the endpoint differs. Each page gets one
-     * ad item appended, so three pages hold three ads.
+     * Both list types share the same reply handling; only the endpoint differs. Each page with
+     * videos gets one ad item appended, so three pages hold three ads; an empty or null page ends
+     * paging, and a reply other than "1" is handled as a failure.
      */
     private void requestData(final int page) {
         if (mType == 0) {
@@ -115,8 +115,8 @@ public class HotRankActivity extends BaseActivity implements BaseQuickAdapter.Re
                         refreshLayout.setRefreshing(false);
                         videoAdapter.loadMoreComplete();
                         List<WpVideo> wallPapers = data.getBody().getVideos();
-                        wallPapers.add(getAdWpVideo());
                         if (wallPapers != null && wallPapers.size() > 0) {
+                            wallPapers.add(getAdWpVideo());
                             if (page == 1) {
                                 videoAdapter.setNewData(wallPapers);
                             } else {
@@ -125,6 +125,8 @@ public class HotRankActivity extends BaseActivity implements BaseQuickAdapter.Re
                         } else {
                             videoAdapter.loadMoreEnd();
                         }
+                    } else {
+                        onFailed(0, data.getBody().getMessage());
                     }
                 }
             });
@@ -142,8 +144,8 @@ public class HotRankActivity extends BaseActivity implements BaseQuickAdapter.Re
                         refreshLayout.setRefreshing(false);
                         videoAdapter.loadMoreComplete();
                         List<WpVideo> wallPapers = data.getBody().getVideos();
-                        wallPapers.add(getAdWpVideo());
                         if (wallPapers != null && wallPapers.size() > 0) {
+                            wallPapers.add(getAdWpVideo());
                             if (page == 1) {
                                 videoAdapter.setNewData(wallPapers);
                             } else {
@@ -152,6 +154,8 @@ public class HotRankActivity extends BaseActivity implements BaseQuickAdapter.Re
                         } else {
                             videoAdapter.loadMoreEnd();
                         }
+                    } else {
+                        onFailed(0, data.getBody().getMessage());
                     }
                 }
             });

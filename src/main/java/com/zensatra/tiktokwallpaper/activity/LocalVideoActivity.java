@@ -160,6 +160,11 @@ public class LocalVideoActivity extends BaseActivity {
                                 listData = list;
                                 albumGridAdapter.setNewData(list);
                             }
+                        }, new Consumer<Throwable>() {
+                            @Override
+                            public void accept(Throwable throwable) throws Exception {
+                                ToastUtil.showToast(throwable.getMessage());
+                            }
                         });
             }
         }, 1000);
@@ -252,6 +257,7 @@ public class LocalVideoActivity extends BaseActivity {
         // Inserting at i shifts the current video to i+1, so the next pass sees it again with
         // previous equal to current and adds nothing. For example, [Mar, Mar, Feb] becomes [H-Mar,
         // Mar, Mar, H-Feb, Feb]. An empty list stays empty.
+        // The same month of another year is a change.
         LocalVideo previous = null;
         for (int i = 0; i < list.size(); i++) {
             LocalVideo current = list.get(i);
@@ -260,7 +266,8 @@ public class LocalVideoActivity extends BaseActivity {
                 headerVideo.setItemType(1);
                 headerVideo.setModifyTime(current.getModifyTime());
                 list.add(i, headerVideo);
-            } else if (DateUtil.getMonth(previous.getModifyTime()) != DateUtil.getMonth(current.getModifyTime())) {
+            } else if (DateUtil.getMonth(previous.getModifyTime()) != DateUtil.getMonth(current.getModifyTime())
+                    || !previous.getModifyTime().startsWith(current.getModifyTime().substring(0, 4))) {
                 LocalVideo headerVideo = new LocalVideo();
                 headerVideo.setItemType(1);
                 headerVideo.setModifyTime(current.getModifyTime());

@@ -118,6 +118,7 @@ public class PreViewActivity extends PlayVideoActivity implements View.OnClickLi
     private boolean isClicKDownloadVideo = false;
     private boolean isClickedAd = false;
     private boolean isWantToDownload = false;
+    private CacheListener mCacheListener;
 
     @Override
     protected void setContentView() {
@@ -342,7 +343,7 @@ public class PreViewActivity extends PlayVideoActivity implements View.OnClickLi
         if (videoType == 1) {
             if (!WallApplication.getProxy(this).isCached(videoPath)) {
                 tvEffect.setVisibility(View.INVISIBLE);
-                WallApplication.getProxy(this).registerCacheListener(new CacheListener() {
+                WallApplication.getProxy(this).registerCacheListener(mCacheListener = new CacheListener() {
                     @Override
                     public void onCacheAvailable(File cacheFile, String url, int percentsAvailable) {
                         if (percentsAvailable == 100) {
@@ -535,6 +536,10 @@ public class PreViewActivity extends PlayVideoActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // The proxy lives as long as the app, so it must not keep calling this closed screen.
+        if (mCacheListener != null) {
+            WallApplication.getProxy(this).unregisterCacheListener(mCacheListener);
+        }
     }
 
 
@@ -623,6 +628,7 @@ public class PreViewActivity extends PlayVideoActivity implements View.OnClickLi
                     if (null != mInterstitialAd && !isShowedAd) {
                         mInterstitialAd.show(PreViewActivity.this);
                     } else {
+                        isWantToDownload = false;
                         downloadVideo();
                     }
                 }

@@ -142,7 +142,8 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void showAd() {
-        if (mInterstitialAd != null) {
+        // An ad that loads after the skip view has already left for MainActivity is not shown.
+        if (mInterstitialAd != null && !isFinishing()) {
             mInterstitialAd.show(SplashActivity.this);
         }
     }

@@ -29,6 +29,7 @@ public class VipAlbumAdapter extends BaseQuickAdapter<VideoAlbum, BaseViewHolder
         if (!TextUtils.isEmpty(videoBean.getThumbUrl())) {
             Glide.with(mContext).load(videoBean.getThumbUrl()).into(thumbnail);
         } else {
+            Glide.with(mContext).clear(thumbnail);
             thumbnail.setImageResource(R.mipmap.default_album_icon);
         }
         helper.setText(R.id.item_album_title, videoBean.getAlbumName());

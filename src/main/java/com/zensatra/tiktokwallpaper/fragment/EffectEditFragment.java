@@ -480,10 +480,9 @@ public class EffectEditFragment extends BaseFragment implements View.OnTouchList
                 if(!(effectSettingOptions.getBlurLevel() == 0f && effectSettingOptions.getFilterType() == FilterLibrary.FilterType.NULL &&
                         effectSettingOptions.getEffectsType() == EffectsLibrary.EffectsType.NULL)){
                     // An export runs only if the options differ from the last recorded baseline.
-                    // The baseline is recorded before exporting, so pressing Save again without
-                    // changes only closes.
+                    // The baseline is recorded once the export has started, so pressing Save again
+                    // without changes only closes.
                     if(effectSettingOptions.isChangeOptions()){
-                        effectSettingOptions.recordPreOptions();
                         videoPause();
                         VideoClipper clipper = new VideoClipper(getActivity());
                         clipper.setInputVideoPath(mVideoPath);
@@ -518,8 +517,11 @@ public class EffectEditFragment extends BaseFragment implements View.OnTouchList
                             // The end time is the preview duration scaled by 1000. For example, a
                             // 15000 ms duration gives 15,000,000 (microseconds).
                             clipper.clipVideo(0, videoPreviewView.getDuration() * 1000);
+                            effectSettingOptions.recordPreOptions();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            Toast.makeText(getActivity(), "Convert video failed", Toast.LENGTH_SHORT).show();
+                            break;
                         }
                         // The dialog is assigned within this same click. Progress messages go
                         // through the handler queue, so when the handler runs on this thread they

@@ -104,7 +104,7 @@ public class LocalFragment extends BaseFragment {
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<LocalVideo>>() {
             @Override
             public void accept(List<LocalVideo> list) throws Exception {
-                if (!getActivity().isFinishing()) {
+                if (getActivity() != null && !getActivity().isFinishing()) {
                     progressBar.setVisibility(View.GONE);
                     recyclerView.setVisibility(View.VISIBLE);
                     if (list != null && list.size() > 0) {
@@ -139,6 +139,11 @@ public class LocalFragment extends BaseFragment {
                     @Override
                     public void accept(List<LocalVideo> list) throws Exception {
                         albumGridAdapter.setNewData(list);
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        ToastUtil.showToast(throwable.getMessage());
                     }
                 });
             }
@@ -207,7 +212,7 @@ public class LocalFragment extends BaseFragment {
      * Inserts an itemType-1 header before the first video and wherever the month changes between
      * consecutive videos. Inserting at i pushes the current video to i+1. The next pass sees that
      * video again with lastData equal to itself, so no second header is added. Example: [Mar a,
-     * Mar b, Feb c] becomes [H Mar, a, b, H Feb, c].
+     * Mar b, Feb c] becomes [H Mar, a, b, H Feb, c]. The same month of another year is a change.
      */
     private void convertData(List<LocalVideo> list) {
         LocalVideo lastData = null;
@@ -222,7 +227,7 @@ public class LocalFragment extends BaseFragment {
                 LocalVideo data = lastData;
                 int month = DateUtil.getMonth(data.getModifyTime());
                 int month2 = DateUtil.getMonth(item.getModifyTime());
-                if (month != month2) {
+                if (month != month2 || !data.getModifyTime().startsWith(item.getModifyTime().substring(0, 4))) {
                     LocalVideo localVideo1 = new LocalVideo();
                     localVideo1.setItemType(1);
                     localVideo1.setModifyTime(item.getModifyTime());

@@ -240,8 +240,7 @@ public class RecommendVideoFragment extends BaseFragment implements com.chad.lib
         NetDao.findSelectedVideoList652(getActivity(), pageIndex, new NetDao.OnAlbumVideoListRspDataListener() {
             @Override
             public void onSuccess(AlbumVideoListRspData albumVideoListRspData) {
-                // Only body code "1" is handled. Any other code leaves the load-more state
-                // untouched.
+                // Only body code "1" shows videos. Any other code is handled as a failed request.
                 if ("1".equals(albumVideoListRspData.getBody().getCode())) {
                     videoAdapter.loadMoreComplete();
                     List<WpVideo> videos = albumVideoListRspData.getBody().getVideos();
@@ -258,6 +257,8 @@ public class RecommendVideoFragment extends BaseFragment implements com.chad.lib
                     } else {
                         videoAdapter.loadMoreEnd();
                     }
+                } else {
+                    onFailed(0, albumVideoListRspData.getBody().getMessage());
                 }
             }
 
@@ -296,14 +297,17 @@ public class RecommendVideoFragment extends BaseFragment implements com.chad.lib
 
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
-                                // On a failed show, nothing opens the preview and no reload starts
-                                // here. The next tap finds mInterstitialAd null and starts a new
-                                // load.
+                                // On a failed show the preview opens for the stored video, and no
+                                // reload starts here. The next tap finds mInterstitialAd null and
+                                // starts a new load.
                                 System.out.println("=====onAdFailedToShowFullScreenContent=====>");
                                 // Called when fullscreen content failed to show.
                                 // Make sure to set your reference to null so you don't
                                 // show it a second time.
                                 mInterstitialAd = null;
+                                if (mCurrentClickWpVideo != null) {
+                                    IntentUtil.toPreviewActivity(getActivity(), 1, mCurrentClickWpVideo.getVideoId(), mCurrentClickWpVideo);
+                                }
                                 Log.d("TAG", "The ad failed to show.");
                             }
 

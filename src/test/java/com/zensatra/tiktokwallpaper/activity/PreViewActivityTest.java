@@ -2,6 +2,7 @@ package com.zensatra.tiktokwallpaper.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -58,6 +60,7 @@ public class PreViewActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final WpVideo video = new WpVideo();
     private MediaPlayer player;
+    private ActivityController<PreViewActivity> controller;
     private int refreshEvents;
 
     @Subscribe
@@ -82,9 +85,9 @@ public class PreViewActivityTest {
     private PreViewActivity open() {
         Activity home = Robolectric.setupActivity(Activity.class);
         IntentUtil.toPreviewActivity(home, 1, video.getVideoId(), video);
-        PreViewActivity preview = Robolectric.buildActivity(PreViewActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        controller = Robolectric.buildActivity(PreViewActivity.class, shadowOf(home).getNextStartedActivity()).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        return preview;
+        return controller.get();
     }
 
     private byte[] serverCopy() throws Exception {
@@ -162,5 +165,21 @@ public class PreViewActivityTest {
         File saved = new File(new FileUtil().getDownLoadPath() + "video1.mp4");
         assertArrayEquals(serverCopy(), Files.readAllBytes(saved.toPath()));
         assertDownloadAnnounced(saved);
+    }
+
+    @Test
+    public void aClosedPreviewIsLeftAloneWhenItsVideoIsCachedLater() throws Exception {
+        // A plain file where the cache folder belongs: caching fails while the preview is open.
+        File cacheDir = new File(app.getCacheDir(), "video-cache");
+        assertTrue(cacheDir.createNewFile());
+        open();
+        controller.pause().stop().destroy();
+
+        // Later the video is cached for another screen; the proxy answers its local path then.
+        assertTrue(cacheDir.delete());
+        TestServer.waitFor(() -> WallApplication.getProxy(app).getProxyUrl(video.getVideoUrl()).startsWith("/"));
+        shadowOf(Looper.getMainLooper()).idle();
+        // Only a preview still open offers the effect guide once its video is cached.
+        assertFalse(MCache.isShowEffectGuide());
     }
 }

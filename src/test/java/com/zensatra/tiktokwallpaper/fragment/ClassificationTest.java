@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.zensatra.tiktokwallpaper.R;
@@ -22,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class ClassificationTest {
@@ -68,5 +71,19 @@ public class ClassificationTest {
         assertEquals(1, preview.getIntExtra(IntentKey.INTENT_VIDEO_TYPE, -1));
         assertEquals(2L, preview.getLongExtra(IntentKey.INTENT_VIDEO_ID, -1));
         assertEquals(2L, ((WpVideo) preview.getSerializableExtra(IntentKey.INTENT_VIDEO)).getVideoId());
+    }
+
+    @Test
+    public void aRefreshTheServerRefusesStopsTheSpinner() throws Exception {
+        TestServer.start();
+        // A category the server no longer has: it answers code 0.
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ClassificationDetailActivity.class)
+                .putExtra(IntentKey.INTENT_CLASSIFICATION_ID, 9);
+        ClassificationDetailActivity detail = Robolectric.buildActivity(ClassificationDetailActivity.class, open).setup().get();
+        SwipeRefreshLayout refresh = detail.findViewById(R.id.common_refresh);
+        // A pull shows the spinner and tells the layout's listener.
+        refresh.setRefreshing(true);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh();
+        TestServer.waitFor(() -> !refresh.isRefreshing());
     }
 }

@@ -2,6 +2,7 @@ package com.zensatra.tiktokwallpaper.fragment;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,8 +37,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -57,11 +61,16 @@ public class EffectEditFragmentTest {
     @Implements(VideoClipper.class)
     public static class ShadowVideoClipper {
         static VideoClipper clipper;
+        /** What the codec layer throws for the input, e.g. a file with no video track. */
+        static IOException failure;
         @RealObject
         VideoClipper real;
 
         @Implementation
-        protected void clipVideo(long startUs, long endUs) {
+        protected void clipVideo(long startUs, long endUs) throws IOException {
+            if (failure != null) {
+                throw failure;
+            }
             clipper = real;
         }
     }
@@ -82,6 +91,7 @@ public class EffectEditFragmentTest {
     @Before
     public void openEditor() {
         ShadowVideoClipper.clipper = null;
+        ShadowVideoClipper.failure = null;
         EventBus.getDefault().register(this);
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         fragment = (EffectEditFragment) EffectEditFragment.newInstance(VIDEO, 0, 720, 1280);
@@ -155,5 +165,17 @@ public class EffectEditFragmentTest {
         assertTrue(events.get(0) instanceof ClearEffectSettingEvent);
         assertTrue(fragment.isHidden());
         assertNull(ShadowVideoClipper.clipper);
+    }
+
+    @Test
+    public void anExportThatCannotStartOpensNoDialogAndSaveTriesAgain() {
+        ShadowVideoClipper.failure = new IOException("no video track in " + VIDEO);
+        fragment.getView().findViewById(R.id.effect_video_save).performClick();
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals("Convert video failed", ShadowToast.getTextOfLatestToast());
+
+        ShadowVideoClipper.failure = null;
+        fragment.getView().findViewById(R.id.effect_video_save).performClick();
+        assertNotNull(ShadowVideoClipper.clipper);
     }
 }

@@ -167,7 +167,8 @@ public class RegisterStepThreeFragment extends BaseFragment implements View.OnCl
                     ToastUtil.showToast("账号或电话号码不能为空");
                     return;
                 }
-                // Loading is cleared only inside registerComplete's callbacks.
+                // Loading is cleared inside registerComplete's callbacks, or when the avatar
+                // upload fails.
                 ivGohome.setLoading(true);
 
                 if (fileAvatar != null) {
@@ -187,7 +188,8 @@ public class RegisterStepThreeFragment extends BaseFragment implements View.OnCl
 
                         @Override
                         public void uploadFailed() {
-
+                            ivGohome.setLoading(false);
+                            ToastUtil.showToast(getString(R.string.album_upload_failed));
                         }
                     });
                 } else {
