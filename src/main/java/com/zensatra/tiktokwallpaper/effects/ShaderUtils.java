@@ -25,6 +25,7 @@ public class ShaderUtils {
 
         int fragment = uLoadShader(GLES20.GL_FRAGMENT_SHADER, fragmentSource);
         if (fragment == 0) {
+            GLES20.glDeleteShader(vertex);
             return 0;
         }
 
@@ -43,6 +44,9 @@ public class ShaderUtils {
                 program = 0;
             }
         }
+        // Attached shaders are only flagged here and go with their program.
+        GLES20.glDeleteShader(vertex);
+        GLES20.glDeleteShader(fragment);
 
         return program;
     }
@@ -87,8 +91,7 @@ public class ShaderUtils {
      * as a missing resource id, yields null.
      */
     public static String readRawTextFile(Context ctx, int resId) {
-        try {
-            InputStream inputStream = ctx.getResources().openRawResource(resId);
+        try (InputStream inputStream = ctx.getResources().openRawResource(resId)) {
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             byte[] buf = new byte[1024];
             int len;
@@ -105,8 +108,7 @@ public class ShaderUtils {
      * Same as the Context version but takes Resources directly, for callers without a Context.
      */
     public static String readRawTextFile(Resources res, int resId) {
-        try {
-            InputStream inputStream = res.openRawResource(resId);
+        try (InputStream inputStream = res.openRawResource(resId)) {
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             byte[] buf = new byte[1024];
             int len;

@@ -209,7 +209,13 @@ public class VideoWallPaperService extends WallpaperService {
         @Override
         public void onSurfaceDestroyed(SurfaceHolder holder) {
             super.onSurfaceDestroyed(holder);
-            // Release and null the player so setVideo always builds a fresh one.
+            // Not prepared again until the next surface's player is.
+            isPapered = false;
+            // Release and null the player so setVideo always builds a fresh one. There is none
+            // when setVideo had no path.
+            if (mPlayer == null) {
+                return;
+            }
             if (mPlayer.isPlaying()) {
                 mPlayer.stop();
             }
@@ -231,9 +237,9 @@ public class VideoWallPaperService extends WallpaperService {
         private void setVideo(String path) {
             // 检查path
             if (TextUtils.isEmpty(path)) {
-                // An empty path clears the wallpaper before throwing.
+                // An empty path clears the wallpaper and plays nothing.
                 closeWallpaper(getApplicationContext());
-                throw new IllegalArgumentException("video path is null");
+                return;
             }
             // The old player is detached from the surface and released before a new one claims it.
             if (mPlayer != null) {
@@ -329,12 +335,13 @@ public class VideoWallPaperService extends WallpaperService {
                         String value = cursor.getString(nameIndex);
                         if (value.equals(videoPath)) {
                             long id = cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media._ID));
+                            cursor.close();
                             return ContentUris.withAppendedId(videoUri, id);
                         }
                     }
                 }
-                cursor.close();
             }
+            cursor.close();
             return null;
         }
 

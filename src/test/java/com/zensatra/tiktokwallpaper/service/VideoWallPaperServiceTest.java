@@ -1,6 +1,7 @@
 package com.zensatra.tiktokwallpaper.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -194,5 +195,28 @@ public class VideoWallPaperServiceTest {
         unlock();
         assertPlaying(videos[2]);
         assertEquals(videos[2], MCache.getVideoPath());
+    }
+
+    @Test
+    public void visibilityWhileTheSurfaceIsGoneWaitsForTheNextSurface() throws Exception {
+        VideoWallPaperService.startWallPaper(app, 0, 1, videos[0]);
+        showWallpaper();
+        WallpaperService.Engine wallpaper = ReflectionHelpers.getField(engine, "mEngine");
+        wallpaper.onSurfaceDestroyed(wallpaper.getSurfaceHolder());
+        wallpaper.onVisibilityChanged(false);
+        wallpaper.onVisibilityChanged(true);
+        wallpaper.onSurfaceCreated(wallpaper.getSurfaceHolder());
+        idle();
+        assertPlaying(videos[0]);
+    }
+
+    @Test
+    public void surfaceWithNoVideoSetPlaysNothing() throws Exception {
+        // A new process: no video type set yet, and no path saved.
+        ReflectionHelpers.setStaticField(VideoWallPaperService.class, "videoType", 0);
+        showWallpaper();
+        assertNull(player);
+        engine.destroy();
+        idle();
     }
 }

@@ -42,6 +42,9 @@ public class AmaroFilter extends BaseLensFilter {
     @Override
     public void onSizeChange(int width, int height) {
         super.onSizeChange(width, height);
+        if (textureId2 != 0) {
+            glDeleteTextures(3, new int[]{textureId2, textureId3, textureId4}, 0);
+        }
         textureId2 = generateTexture(bitmaps[0]);
         textureId3 = generateTexture(bitmaps[1]);
         textureId4 = generateTexture(bitmaps[2]);

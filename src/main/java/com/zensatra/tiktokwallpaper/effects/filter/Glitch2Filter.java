@@ -39,6 +39,9 @@ public class Glitch2Filter extends BaseLensFilter {
     @Override
     public void onSizeChange(int width, int height) {
         super.onSizeChange(width, height);
+        if (textureId2 != 0) {
+            glDeleteTextures(1, new int[]{textureId2}, 0);
+        }
         textureId2 = generateTexture(dustBitmap);
     }
 

@@ -40,7 +40,10 @@ public class HudsonFilter extends BaseLensFilter {
     @Override
     public void onSizeChange(int width, int height) {
         super.onSizeChange(width, height);
-        // Every call makes three new texture names from the same bitmaps.
+        // Every call drops the previous three textures and makes new ones from the same bitmaps.
+        if (textureId2 != 0) {
+            glDeleteTextures(3, new int[]{textureId2, textureId3, textureId4}, 0);
+        }
         textureId2 = generateTexture(bitmaps[0]);
         textureId3 = generateTexture(bitmaps[1]);
         textureId4 = generateTexture(bitmaps[2]);
