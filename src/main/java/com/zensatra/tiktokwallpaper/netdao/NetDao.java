@@ -216,12 +216,12 @@ public class NetDao {
      * here.
      */
     public static void getUserInfo(Context context, final String uid, final OnUserInfoListener onUserInfoListener) {
-        FindUserInfoRequestBean findWithdrawRatioRequestBean = new FindUserInfoRequestBean();
-        findWithdrawRatioRequestBean.setTarUserId(uid);
-        BaseRequest<FindUserInfoRequestBean> findWithdrawRatioRequest = new BaseRequest<>();
-        findWithdrawRatioRequest.method = DataInterface.UserModule.FIND_USERINFO;
-        findWithdrawRatioRequest.extendArgs = findWithdrawRatioRequestBean;
-        RequestManager.getInstance().requestGet(context, DataInterface.UserModule.ModuleName, findWithdrawRatioRequest,
+        FindUserInfoRequestBean findUserInfoRequestBean = new FindUserInfoRequestBean();
+        findUserInfoRequestBean.setTarUserId(uid);
+        BaseRequest<FindUserInfoRequestBean> request = new BaseRequest<>();
+        request.method = DataInterface.UserModule.FIND_USERINFO;
+        request.extendArgs = findUserInfoRequestBean;
+        RequestManager.getInstance().requestGet(context, DataInterface.UserModule.ModuleName, request,
                 UserInfoData.class, new RequestManager.OnResponseListener() {
                     @Override
                     public void onSuccess(Object response, int requestCode, String message) {
@@ -520,11 +520,11 @@ public class NetDao {
         verifySmsCodeRqbean.setPhonenumber(phoneNumber);
         verifySmsCodeRqbean.setSmscode(smsCode);
 
-        BaseRequest<VerifySmsCodeRqbean> loginRequest = new BaseRequest<>();
-        loginRequest.method = DataInterface.UserModule.VERIFY_SMSCODE;
-        loginRequest.extendArgs = verifySmsCodeRqbean;
+        BaseRequest<VerifySmsCodeRqbean> request = new BaseRequest<>();
+        request.method = DataInterface.UserModule.VERIFY_SMSCODE;
+        request.extendArgs = verifySmsCodeRqbean;
 
-        RequestManager.getInstance().requestGet(context, DataInterface.UserModule.ModuleName, loginRequest,
+        RequestManager.getInstance().requestGet(context, DataInterface.UserModule.ModuleName, request,
                 RequestData.class, new RequestManager.OnResponseListener() {
             @Override
             public void onSuccess(Object response, int requestCode, String message) {
@@ -562,11 +562,11 @@ public class NetDao {
         GetSmsCodeRqbean getSmsCodeRqbean = new GetSmsCodeRqbean();
         getSmsCodeRqbean.setPhonenumber(phoneNumber);
         getSmsCodeRqbean.setType(type);
-        BaseRequest<GetSmsCodeRqbean> loginRequest = new BaseRequest<>();
-        loginRequest.method = DataInterface.UserModule.GET_SMSCODE;
-        loginRequest.extendArgs = getSmsCodeRqbean;
+        BaseRequest<GetSmsCodeRqbean> request = new BaseRequest<>();
+        request.method = DataInterface.UserModule.GET_SMSCODE;
+        request.extendArgs = getSmsCodeRqbean;
 
-        RequestManager.getInstance().requestGet(context, DataInterface.UserModule.ModuleName, loginRequest, GetSmsCodeRspBean.class, new RequestManager.OnResponseListener() {
+        RequestManager.getInstance().requestGet(context, DataInterface.UserModule.ModuleName, request, GetSmsCodeRspBean.class, new RequestManager.OnResponseListener() {
             @Override
             public void onSuccess(Object response, int requestCode, String message) {
                 if (userInfoListener != null) {
@@ -607,10 +607,10 @@ public class NetDao {
         TarUserIdRqbean findUserAlbumLstRqbean = new TarUserIdRqbean();
         findUserAlbumLstRqbean.setTarUserId(tarUserId);
 
-        BaseRequest<TarUserIdRqbean> findWithdrawRatioRequest = new BaseRequest<>();
-        findWithdrawRatioRequest.method = DataInterface.AlbumModule.FIND_USER_ALBUM_LIST;
-        findWithdrawRatioRequest.extendArgs = findUserAlbumLstRqbean;
-        RequestManager.getInstance().requestGet(context, DataInterface.AlbumModule.ModuleName, findWithdrawRatioRequest,
+        BaseRequest<TarUserIdRqbean> request = new BaseRequest<>();
+        request.method = DataInterface.AlbumModule.FIND_USER_ALBUM_LIST;
+        request.extendArgs = findUserAlbumLstRqbean;
+        RequestManager.getInstance().requestGet(context, DataInterface.AlbumModule.ModuleName, request,
                 UserAlbumListRspBean.class, new RequestManager.OnResponseListener() {
             @Override
             public void onSuccess(Object response, int requestCode, String message) {
@@ -653,10 +653,10 @@ public class NetDao {
         newAlbumRqbean.setAlbumName(albumName);
         newAlbumRqbean.setAlbumDesc(albumDesc);
 
-        BaseRequest<NewAlbumRqbean> findWithdrawRatioRequest = new BaseRequest<>();
-        findWithdrawRatioRequest.method = DataInterface.AlbumModule.CREATE_NEW_ALBUM;
-        findWithdrawRatioRequest.extendArgs = newAlbumRqbean;
-        RequestManager.getInstance().requestGet(context, DataInterface.AlbumModule.ModuleName, findWithdrawRatioRequest,
+        BaseRequest<NewAlbumRqbean> request = new BaseRequest<>();
+        request.method = DataInterface.AlbumModule.CREATE_NEW_ALBUM;
+        request.extendArgs = newAlbumRqbean;
+        RequestManager.getInstance().requestGet(context, DataInterface.AlbumModule.ModuleName, request,
                 NewAlbumRspData.class, new RequestManager.OnResponseListener() {
                     @Override
                     public void onSuccess(Object response, int requestCode, String message) {
@@ -698,10 +698,10 @@ public class NetDao {
         VideoAlbumIdRqbean videoAlbumIdRqbean = new VideoAlbumIdRqbean();
         videoAlbumIdRqbean.setAlbumId(albumid);
 
-        BaseRequest<VideoAlbumIdRqbean> findWithdrawRatioRequest = new BaseRequest<>();
-        findWithdrawRatioRequest.method = DataInterface.AlbumModule.DELETE_ALBUM;
-        findWithdrawRatioRequest.extendArgs = videoAlbumIdRqbean;
-        RequestManager.getInstance().requestGet(context, DataInterface.AlbumModule.ModuleName, findWithdrawRatioRequest,
+        BaseRequest<VideoAlbumIdRqbean> request = new BaseRequest<>();
+        request.method = DataInterface.AlbumModule.DELETE_ALBUM;
+        request.extendArgs = videoAlbumIdRqbean;
+        RequestManager.getInstance().requestGet(context, DataInterface.AlbumModule.ModuleName, request,
                 RequestData.class, new RequestManager.OnResponseListener() {
                     @Override
                     public void onSuccess(Object response, int requestCode, String message) {
@@ -732,10 +732,10 @@ public class NetDao {
         editAlbumInfoRqbean.setAlbumName(albumname);
         editAlbumInfoRqbean.setAlbumDesc(albumdesc);
 
-        BaseRequest<EditAlbumInfoRqbean> findWithdrawRatioRequest = new BaseRequest<>();
-        findWithdrawRatioRequest.method = DataInterface.AlbumModule.UPDATE_ALBUM_INFO;
-        findWithdrawRatioRequest.extendArgs = editAlbumInfoRqbean;
-        RequestManager.getInstance().requestGet(context, DataInterface.AlbumModule.ModuleName, findWithdrawRatioRequest,
+        BaseRequest<EditAlbumInfoRqbean> request = new BaseRequest<>();
+        request.method = DataInterface.AlbumModule.UPDATE_ALBUM_INFO;
+        request.extendArgs = editAlbumInfoRqbean;
+        RequestManager.getInstance().requestGet(context, DataInterface.AlbumModule.ModuleName, request,
                 RequestData.class, new RequestManager.OnResponseListener() {
                     @Override
                     public void onSuccess(Object response, int requestCode, String message) {
@@ -765,10 +765,10 @@ public class NetDao {
         editAlbumCoverRqbean.setCoverImg(coverImg);
         editAlbumCoverRqbean.setThumbUrl(thumbUrl);
 
-        BaseRequest<EditAlbumCoverRqbean> findWithdrawRatioRequest = new BaseRequest<>();
-        findWithdrawRatioRequest.method = DataInterface.AlbumModule.UPDATE_ALBUM_COVER;
-        findWithdrawRatioRequest.extendArgs = editAlbumCoverRqbean;
-        RequestManager.getInstance().requestGet(context, DataInterface.AlbumModule.ModuleName, findWithdrawRatioRequest,
+        BaseRequest<EditAlbumCoverRqbean> request = new BaseRequest<>();
+        request.method = DataInterface.AlbumModule.UPDATE_ALBUM_COVER;
+        request.extendArgs = editAlbumCoverRqbean;
+        RequestManager.getInstance().requestGet(context, DataInterface.AlbumModule.ModuleName, request,
                 RequestData.class, new RequestManager.OnResponseListener() {
                     @Override
                     public void onSuccess(Object response, int requestCode, String message) {
