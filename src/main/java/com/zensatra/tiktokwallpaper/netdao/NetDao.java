@@ -228,15 +228,15 @@ public class NetDao {
                         // A null response on the success path goes to onFailed with the same
                         // requestCode and message, like a transport failure.
                         if (response != null) {
-                            final UserInfoData baseMessage = (UserInfoData) response;
-                            if ("1".equals(baseMessage.getBody().getCode())) {
+                            final UserInfoData userInfoData = (UserInfoData) response;
+                            if ("1".equals(userInfoData.getBody().getCode())) {
                                 // The status is written to MCache before the listener runs, so
                                 // code inside onSuccess already sees the new limit level. It is
                                 // written only when the body code is "1". Any other outcome leaves
                                 // the earlier cached value in place.
-                                MCache.setAccountLimitLevel(baseMessage.getBody().getUserinfo().getStatus());
+                                MCache.setAccountLimitLevel(userInfoData.getBody().getUserinfo().getStatus());
                                 if (onUserInfoListener != null) {
-                                    onUserInfoListener.onSuccess(baseMessage);
+                                    onUserInfoListener.onSuccess(userInfoData);
                                 }
                             } else {
                                 // On a body code other than "1", the listener receives the message
@@ -515,7 +515,7 @@ public class NetDao {
     /**
      * 验证手机验证码
      */
-    public static void verifySmsPhoneCode(Context context, String phoneNumber, String smsCode, final OnRequestDataListener userInfoListener) {
+    public static void verifySmsPhoneCode(Context context, String phoneNumber, String smsCode, final OnRequestDataListener onRequestDataListener) {
         VerifySmsCodeRqbean verifySmsCodeRqbean = new VerifySmsCodeRqbean();
         verifySmsCodeRqbean.setPhonenumber(phoneNumber);
         verifySmsCodeRqbean.setSmscode(smsCode);
@@ -528,20 +528,20 @@ public class NetDao {
                 RequestData.class, new RequestManager.OnResponseListener() {
             @Override
             public void onSuccess(Object response, int requestCode, String message) {
-                if (userInfoListener != null) {
+                if (onRequestDataListener != null) {
                     if (response != null) {
                         RequestData requestData = (RequestData) response;
-                        userInfoListener.onSuccess(requestData);
+                        onRequestDataListener.onSuccess(requestData);
                     }else {
-                        userInfoListener.onFailed(requestCode, message);
+                        onRequestDataListener.onFailed(requestCode, message);
                     }
                 }
             }
 
             @Override
             public void onFailure(int requestCode, String message) {
-                if (userInfoListener != null) {
-                    userInfoListener.onFailed(requestCode, message);
+                if (onRequestDataListener != null) {
+                    onRequestDataListener.onFailed(requestCode, message);
                 }
             }
         });
@@ -558,7 +558,7 @@ public class NetDao {
      * type and phone number are sent as given, with no format check here. The body of
      * GetSmsCodeRspBean is not inspected before onSuccess.
      */
-    public static void getSmsPhoneCode(Context context, int type, String phoneNumber, final OnGetSmsphoneCodeListener userInfoListener) {
+    public static void getSmsPhoneCode(Context context, int type, String phoneNumber, final OnGetSmsphoneCodeListener onGetSmsphoneCodeListener) {
         GetSmsCodeRqbean getSmsCodeRqbean = new GetSmsCodeRqbean();
         getSmsCodeRqbean.setPhonenumber(phoneNumber);
         getSmsCodeRqbean.setType(type);
@@ -569,20 +569,20 @@ public class NetDao {
         RequestManager.getInstance().requestGet(context, DataInterface.UserModule.ModuleName, request, GetSmsCodeRspBean.class, new RequestManager.OnResponseListener() {
             @Override
             public void onSuccess(Object response, int requestCode, String message) {
-                if (userInfoListener != null) {
+                if (onGetSmsphoneCodeListener != null) {
                     if (response != null) {
                         GetSmsCodeRspBean getSmsCodeRspBean = (GetSmsCodeRspBean) response;
-                        userInfoListener.onSuccess(getSmsCodeRspBean);
+                        onGetSmsphoneCodeListener.onSuccess(getSmsCodeRspBean);
                     }else {
-                        userInfoListener.onFailed(requestCode, message);
+                        onGetSmsphoneCodeListener.onFailed(requestCode, message);
                     }
                 }
             }
 
             @Override
             public void onFailure(int requestCode, String message) {
-                if (userInfoListener != null) {
-                    userInfoListener.onFailed(requestCode, message);
+                if (onGetSmsphoneCodeListener != null) {
+                    onGetSmsphoneCodeListener.onFailed(requestCode, message);
                 }
             }
         });
@@ -825,7 +825,7 @@ public class NetDao {
 
 
     /** 收藏合集 */
-    public static void collectAlbum(Context context, Long albumid, final OnRequestDataListener onUpdateAlbumRspDataListener) {
+    public static void collectAlbum(Context context, Long albumid, final OnRequestDataListener onRequestDataListener) {
         VideoAlbumIdRqbean videoAlbumIdRqbean = new VideoAlbumIdRqbean();
         videoAlbumIdRqbean.setAlbumId(albumid);
 
@@ -836,27 +836,27 @@ public class NetDao {
                 RequestData.class, new RequestManager.OnResponseListener() {
                     @Override
                     public void onSuccess(Object response, int requestCode, String message) {
-                        if (onUpdateAlbumRspDataListener != null) {
+                        if (onRequestDataListener != null) {
                             if (response != null) {
                                 RequestData requestData = (RequestData) response;
-                                onUpdateAlbumRspDataListener.onSuccess(requestData);
+                                onRequestDataListener.onSuccess(requestData);
                             }else {
-                                onUpdateAlbumRspDataListener.onFailed(requestCode, message);
+                                onRequestDataListener.onFailed(requestCode, message);
                             }
                         }
                     }
 
                     @Override
                     public void onFailure(int requestCode, String message) {
-                        if (onUpdateAlbumRspDataListener != null) {
-                            onUpdateAlbumRspDataListener.onFailed(requestCode, message);
+                        if (onRequestDataListener != null) {
+                            onRequestDataListener.onFailed(requestCode, message);
                         }
                     }
                 });
     }
 
     /** 取消收藏合集 */
-    public static void unCollectAlbum(Context context, Long albumid, final OnRequestDataListener onUpdateAlbumRspDataListener) {
+    public static void unCollectAlbum(Context context, Long albumid, final OnRequestDataListener onRequestDataListener) {
         VideoAlbumIdRqbean videoAlbumIdRqbean = new VideoAlbumIdRqbean();
         videoAlbumIdRqbean.setAlbumId(albumid);
 
@@ -867,20 +867,20 @@ public class NetDao {
                 RequestData.class, new RequestManager.OnResponseListener() {
                     @Override
                     public void onSuccess(Object response, int requestCode, String message) {
-                        if (onUpdateAlbumRspDataListener != null) {
+                        if (onRequestDataListener != null) {
                             if (response != null) {
                                 RequestData requestData = (RequestData) response;
-                                onUpdateAlbumRspDataListener.onSuccess(requestData);
+                                onRequestDataListener.onSuccess(requestData);
                             }else {
-                                onUpdateAlbumRspDataListener.onFailed(requestCode, message);
+                                onRequestDataListener.onFailed(requestCode, message);
                             }
                         }
                     }
 
                     @Override
                     public void onFailure(int requestCode, String message) {
-                        if (onUpdateAlbumRspDataListener != null) {
-                            onUpdateAlbumRspDataListener.onFailed(requestCode, message);
+                        if (onRequestDataListener != null) {
+                            onRequestDataListener.onFailed(requestCode, message);
                         }
                     }
                 });
@@ -1271,8 +1271,8 @@ public class NetDao {
             public void onSuccess(Object response, int requestCode, String message) {
                 if (onFindWordListListener != null) {
                     if (response != null) {
-                        AlbumWordListRspData userAlbumListRspBean = (AlbumWordListRspData) response;
-                        onFindWordListListener.onSuccess(userAlbumListRspBean);
+                        AlbumWordListRspData albumWordListRspData = (AlbumWordListRspData) response;
+                        onFindWordListListener.onSuccess(albumWordListRspData);
                     } else {
                         onFindWordListListener.onFailed(requestCode, message);
                     }
@@ -1325,7 +1325,7 @@ public class NetDao {
     }
 
     /** 获取首页合集列表 */
-    public static void findHomeRecommendAlbumList(Context context, int pageIndex, final OnFindUserAlbumLstListener onFindWordListListener) {
+    public static void findHomeRecommendAlbumList(Context context, int pageIndex, final OnFindUserAlbumLstListener onFindUserAlbumLstListener) {
 
         PageIndexRqbean pageIndexRqbean = new PageIndexRqbean();
         pageIndexRqbean.setPageIndex(pageIndex);
@@ -1337,20 +1337,20 @@ public class NetDao {
         RequestManager.getInstance().requestGet(context, DataInterface.AlbumModule.ModuleName, request, UserAlbumListRspBean.class, new RequestManager.OnResponseListener() {
             @Override
             public void onSuccess(Object response, int requestCode, String message) {
-                if (onFindWordListListener != null) {
+                if (onFindUserAlbumLstListener != null) {
                     if (response != null) {
                         UserAlbumListRspBean userAlbumListRspBean = (UserAlbumListRspBean) response;
-                        onFindWordListListener.onSuccess(userAlbumListRspBean);
+                        onFindUserAlbumLstListener.onSuccess(userAlbumListRspBean);
                     } else {
-                        onFindWordListListener.onFailed(requestCode, message);
+                        onFindUserAlbumLstListener.onFailed(requestCode, message);
                     }
                 }
             }
 
             @Override
             public void onFailure(int requestCode, String message) {
-                if (onFindWordListListener != null) {
-                    onFindWordListListener.onFailed(requestCode, message);
+                if (onFindUserAlbumLstListener != null) {
+                    onFindUserAlbumLstListener.onFailed(requestCode, message);
                 }
             }
         });
@@ -1358,7 +1358,7 @@ public class NetDao {
 
 
     /** 获取vip合集列表 */
-    public static void findVipAlbumList(Context context, int pageIndex, final OnFindUserAlbumLstListener onFindWordListListener) {
+    public static void findVipAlbumList(Context context, int pageIndex, final OnFindUserAlbumLstListener onFindUserAlbumLstListener) {
 
         PageIndexRqbean pageIndexRqbean = new PageIndexRqbean();
         pageIndexRqbean.setPageIndex(pageIndex);
@@ -1370,20 +1370,20 @@ public class NetDao {
         RequestManager.getInstance().requestGet(context, DataInterface.AlbumModule.ModuleName, request, UserAlbumListRspBean.class, new RequestManager.OnResponseListener() {
             @Override
             public void onSuccess(Object response, int requestCode, String message) {
-                if (onFindWordListListener != null) {
+                if (onFindUserAlbumLstListener != null) {
                     if (response != null) {
                         UserAlbumListRspBean userAlbumListRspBean = (UserAlbumListRspBean) response;
-                        onFindWordListListener.onSuccess(userAlbumListRspBean);
+                        onFindUserAlbumLstListener.onSuccess(userAlbumListRspBean);
                     } else {
-                        onFindWordListListener.onFailed(requestCode, message);
+                        onFindUserAlbumLstListener.onFailed(requestCode, message);
                     }
                 }
             }
 
             @Override
             public void onFailure(int requestCode, String message) {
-                if (onFindWordListListener != null) {
-                    onFindWordListListener.onFailed(requestCode, message);
+                if (onFindUserAlbumLstListener != null) {
+                    onFindUserAlbumLstListener.onFailed(requestCode, message);
                 }
             }
         });
