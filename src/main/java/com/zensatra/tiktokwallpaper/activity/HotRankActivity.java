@@ -102,7 +102,7 @@ public class HotRankActivity extends BaseActivity implements BaseQuickAdapter.Re
      */
     private void requestData(final int page) {
         if (mType == 0) {
-            NetDao.findHostOrderVideoList(this, page, new NetDao.OnAlbumVideoListRspDataListener() {
+            NetDao.findHotOrderVideoList(this, page, new NetDao.OnAlbumVideoListRspDataListener() {
                 @Override
                 public void onFailed(int errCode, String msg) {
                     refreshLayout.setRefreshing(false);

@@ -401,7 +401,7 @@ public class NetDao {
 
 
     /** 请求热门视频列表 */
-    public static void findHostOrderVideoList(Context context, int pageIndex, final OnAlbumVideoListRspDataListener onAlbumVideoListRspDataListener) {
+    public static void findHotOrderVideoList(Context context, int pageIndex, final OnAlbumVideoListRspDataListener onAlbumVideoListRspDataListener) {
         PageIndexRqbean pageIndexRqbean = new PageIndexRqbean();
         pageIndexRqbean.setPageIndex(pageIndex);
 

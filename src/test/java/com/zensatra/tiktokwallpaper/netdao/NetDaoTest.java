@@ -95,12 +95,12 @@ public class NetDaoTest {
 
     @Test
     public void pagesTheVideoListsAndCountsUses() throws Exception {
-        List<WpVideo> hot = videos(l -> NetDao.findHostOrderVideoList(ctx, 1, l));
+        List<WpVideo> hot = videos(l -> NetDao.findHotOrderVideoList(ctx, 1, l));
         assertEquals(5, hot.size());
         assertTrue(hot.get(0).getUseNum() >= hot.get(1).getUseNum());
         WpVideo used = hot.get(1);
         assertEquals("1 ok", plain(l -> NetDao.countUseVideo(ctx, used.getVideoId(), l)));
-        assertEquals(used.getUseNum() + 1, videos(l -> NetDao.findHostOrderVideoList(ctx, 1, l)).stream()
+        assertEquals(used.getUseNum() + 1, videos(l -> NetDao.findHotOrderVideoList(ctx, 1, l)).stream()
                 .filter(v -> v.getVideoId() == used.getVideoId()).findFirst().get().getUseNum());
 
         assertFalse(videos(l -> NetDao.findSelectedVideoList652(ctx, 1, l)).isEmpty());
@@ -200,7 +200,7 @@ public class NetDaoTest {
         DataInterface.VideoModule.ModuleName = "http://127.0.0.1:" + closedPort + "/superplan/wallpaper/video.do";
         DataInterface.AlbumModule.ModuleName = "http://127.0.0.1:" + closedPort + "/superplan/wallpaper/album.do";
         try {
-            Answer answer = call(NetDao.OnAlbumVideoListRspDataListener.class, l -> NetDao.findHostOrderVideoList(ctx, 1, l));
+            Answer answer = call(NetDao.OnAlbumVideoListRspDataListener.class, l -> NetDao.findHotOrderVideoList(ctx, 1, l));
             assertNull(answer.data);
             assertNotNull(answer.failure);
             assertNotNull(call(NetDao.OnHomeAlbumListener.class, l -> NetDao.findHomeAlbum(ctx, l)).failure);
