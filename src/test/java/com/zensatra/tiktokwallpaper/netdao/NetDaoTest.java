@@ -55,7 +55,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * NetDao and NetDao2 as the screens call them, against the server stand-in.
+ * NetDao and RechargeNetDao as the screens call them, against the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NetDaoTest {
@@ -182,12 +182,12 @@ public class NetDaoTest {
 
     @Test
     public void makesRechargeOrdersThatStayUnpaid() throws Exception {
-        FindRechargeListRspBean items = success(NetDao2.OnFindRechargeListListener.class, l -> NetDao2.findRechargeList(ctx, 1, l));
+        FindRechargeListRspBean items = success(RechargeNetDao.OnFindRechargeListListener.class, l -> RechargeNetDao.findRechargeList(ctx, 1, l));
         int amount = items.getBody().getRechargeList().get(0).getAmountId();
-        WxPrePayRespData wx = success(NetDao2.OnWxPrePayListener.class, l -> NetDao2.wxPrePay(ctx, 1, amount, l));
-        assertEquals("0 this order has not been paid", plain(l -> NetDao2.verifyWxPay(ctx, wx.getBody().getOutTradeNo(), l)));
-        AliprePayResponseData ali = success(NetDao2.OnAliPrePayListener.class, l -> NetDao2.aliPrePay(ctx, 2, amount, l));
-        assertEquals("0 this order has not been paid", plain(l -> NetDao2.verifyAliPay(ctx, ali.getBody().getOutTradeNo(), "T1", l)));
+        WxPrePayRespData wx = success(RechargeNetDao.OnWxPrePayListener.class, l -> RechargeNetDao.wxPrePay(ctx, 1, amount, l));
+        assertEquals("0 this order has not been paid", plain(l -> RechargeNetDao.verifyWxPay(ctx, wx.getBody().getOutTradeNo(), l)));
+        AliprePayResponseData ali = success(RechargeNetDao.OnAliPrePayListener.class, l -> RechargeNetDao.aliPrePay(ctx, 2, amount, l));
+        assertEquals("0 this order has not been paid", plain(l -> RechargeNetDao.verifyAliPay(ctx, ali.getBody().getOutTradeNo(), "T1", l)));
     }
 
     @Test

@@ -21,7 +21,7 @@ import com.zensatra.tiktokwallpaper.utils.Utils;
  * BaseRequest, sends it through RequestManager.requestGet and maps the result onto a typed
  * listener.
  */
-public class NetDao2 {
+public class RechargeNetDao {
 
     private static String TAG = "NetDao2";
 
