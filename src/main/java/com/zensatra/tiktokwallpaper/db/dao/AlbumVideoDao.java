@@ -26,14 +26,14 @@ public class AlbumVideoDao {
 
     /**
      * 添加视频
-     * @param AlbumVideo
+     * @param albumVideo
      */
-    public void addAlbumVideo(WpVideo AlbumVideo) {
+    public void addAlbumVideo(WpVideo albumVideo) {
         // Upsert keyed on videoId; an existing video gets the new title, description and album.
-        if (isHave(AlbumVideo.getVideoId())) {
-            updateAlbumVideo(AlbumVideo);
+        if (isHave(albumVideo.getVideoId())) {
+            updateAlbumVideo(albumVideo);
             SQLiteDatabase db = helper.getWritableDatabase();
-            db.execSQL("update wp_video set albumId=? where videoId=?", new Object[]{AlbumVideo.getAlbumId(), AlbumVideo.getVideoId()});
+            db.execSQL("update wp_video set albumId=? where videoId=?", new Object[]{albumVideo.getAlbumId(), albumVideo.getVideoId()});
             db.close();
             return;
         }
@@ -42,8 +42,8 @@ public class AlbumVideoDao {
             String sql = "insert into wp_video (userid,videoId,albumId,videoTitle,videoDesc,videoUrl,thumbUrl,uploadTime) "
                     + "values (?,?,?,?,?,?,?,?)";
             // Argument order must match the eight columns listed in the insert.
-            Object[] args = new Object[]{AlbumVideo.getUserid(), AlbumVideo.getVideoId(), AlbumVideo.getAlbumId(),AlbumVideo.getVideoTitle(),
-                    AlbumVideo.getVideoDesc(), AlbumVideo.getVideoUrl(), AlbumVideo.getThumbUrl(), AlbumVideo.getUploadTime()};
+            Object[] args = new Object[]{albumVideo.getUserid(), albumVideo.getVideoId(), albumVideo.getAlbumId(),albumVideo.getVideoTitle(),
+                    albumVideo.getVideoDesc(), albumVideo.getVideoUrl(), albumVideo.getThumbUrl(), albumVideo.getUploadTime()};
             db.execSQL(sql, args);
         }
         db.close();
@@ -51,15 +51,15 @@ public class AlbumVideoDao {
 
     /**
      * 更新视频
-     * @param AlbumVideo
+     * @param albumVideo
      */
-    public void updateAlbumVideo(WpVideo AlbumVideo) {
+    public void updateAlbumVideo(WpVideo albumVideo) {
         SQLiteDatabase db = helper.getWritableDatabase();
         if (db.isOpen()) {
             // Only the title and description change; albumId, urls, userid and uploadTime keep
             // their stored values (addAlbumVideo moves a re-added video to its new album).
             String sql = "update wp_video set videoTitle=?,videoDesc=? where videoId=?";
-            Object[] args = new Object[]{AlbumVideo.getVideoTitle(), AlbumVideo.getVideoDesc(), AlbumVideo.getVideoId()};
+            Object[] args = new Object[]{albumVideo.getVideoTitle(), albumVideo.getVideoDesc(), albumVideo.getVideoId()};
             db.execSQL(sql, args);
         }
         db.close();
