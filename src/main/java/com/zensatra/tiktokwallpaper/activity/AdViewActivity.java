@@ -89,11 +89,11 @@ public class AdViewActivity extends PlayVideoActivity implements View.OnClickLis
     protected void initView() {
         initSurfaceView();
 
-        videoViewContainer = (LinearLayout) findViewById(R.id.videoview_container);
-        ivCoverImage = (ImageView) findViewById(R.id.coverImageView);
-        progressBar = (ProgressBar) findViewById(R.id.preview_loading);
-        tvButton = (TextView) findViewById(R.id.preview_button);
-        ivClose = (ImageView) findViewById(R.id.preview_close);
+        videoViewContainer = findViewById(R.id.videoview_container);
+        ivCoverImage = findViewById(R.id.coverImageView);
+        progressBar = findViewById(R.id.preview_loading);
+        tvButton = findViewById(R.id.preview_button);
+        ivClose = findViewById(R.id.preview_close);
 
         // The container gets the screen's proportions at height dimen_426. For example, a
         // 1080x1920 screen gives a ratio of 1.78, so a 1280 px height yields a width of 720 px.

@@ -54,7 +54,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         // Optional: refreshLayout is set only when the layout contains R.id.common_refresh and
         // stays null otherwise.
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.common_refresh);//刷新控件
+        refreshLayout = findViewById(R.id.common_refresh);//刷新控件
         if (null != refreshLayout) {
             refreshLayout.setColorSchemeColors(getResources().getColor(R.color.gray), getResources()
                     .getColor(R.color.gray_white), getResources().getColor(R.color.gray));
@@ -72,7 +72,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         // settingActionBar gets whatever getSupportActionBar returns. Subclasses that call methods
         // on it rely on their layout having R.id.common_toolbar.
-        Toolbar toolbar = (Toolbar) this.findViewById(R.id.common_toolbar);
+        Toolbar toolbar = this.findViewById(R.id.common_toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         settingActionBar(actionBar);

@@ -39,7 +39,7 @@ public class ClassificationDetailActivity extends BaseActivity implements BaseQu
 
     @Override
     protected void initView() {
-        recyclerView = (RecyclerView) findViewById(R.id.common_refresh_recyclerview);
+        recyclerView = findViewById(R.id.common_refresh_recyclerview);
     }
 
     @Override
@@ -139,7 +139,7 @@ public class ClassificationDetailActivity extends BaseActivity implements BaseQu
 
         @Override
         protected void convert(BaseViewHolder helper, final WpVideo item) {
-            ImageView ivCover = (ImageView) helper.getView(R.id.item_video_img);
+            ImageView ivCover = helper.getView(R.id.item_video_img);
             Glide.with(mContext)
                     .load(item.getThumbUrl())
                     .into(ivCover);

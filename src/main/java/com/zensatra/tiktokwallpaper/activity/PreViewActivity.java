@@ -187,7 +187,7 @@ public class PreViewActivity extends PlayVideoActivity implements View.OnClickLi
         loadAd(adLayout);
         mAlbum = (VideoAlbum) getIntent().getSerializableExtra(IntentKey.INTENT_ALBUM);
         mVideo = (WpVideo) getIntent().getSerializableExtra(IntentKey.INTENT_VIDEO);
-        id = (Long) getIntent().getLongExtra(IntentKey.INTENT_VIDEO_ID, 0);
+        id = getIntent().getLongExtra(IntentKey.INTENT_VIDEO_ID, 0);
         // With an album the type is forced to 1, and mVideo must be present because its URL is
         // read here. Without an album the URL comes from mVideo, or else from the path extra.
         if (mAlbum != null) {
@@ -548,7 +548,7 @@ public class PreViewActivity extends PlayVideoActivity implements View.OnClickLi
                 .setViewListener(new BottomDialog.ViewListener() {
                     @Override
                     public void bindView(View v) {
-                        TextView videoDesc = (TextView) v.findViewById(R.id.preview_videodesc);
+                        TextView videoDesc = v.findViewById(R.id.preview_videodesc);
                         videoDesc.setText(mVideo.getVideoDesc());
                     }
                 })

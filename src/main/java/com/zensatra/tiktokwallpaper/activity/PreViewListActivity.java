@@ -63,7 +63,7 @@ public class PreViewListActivity extends PlayVideoActivity {
         initSurfaceView();
 
         //Recycler
-        recyclerView = (RecyclerView) findViewById(R.id.previewlist_recyclerview);
+        recyclerView = findViewById(R.id.previewlist_recyclerview);
         manager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(manager);
         snapHelper = new PagerSnapHelper();
@@ -87,7 +87,7 @@ public class PreViewListActivity extends PlayVideoActivity {
                     if (mPreCenterView != null) {
                         // Show the old page's cover again so it does not display a blank container
                         // once the video leaves.
-                        ImageView imageview = (ImageView) mPreCenterView.findViewById(R.id.coverImageView);
+                        ImageView imageview = mPreCenterView.findViewById(R.id.coverImageView);
                         imageview.setVisibility(View.VISIBLE);
                     }
                     mPreCenterView = view;
@@ -98,8 +98,8 @@ public class PreViewListActivity extends PlayVideoActivity {
                         Log.e("disVideo","onScrollStateChanged " + "视频播放器被移除");
                     }
                     /*找到新的viewGroup 和其itemview */
-                    LinearLayout containerLayout = (LinearLayout) view.findViewById(R.id.videoview_container);
-                    currentCoverImageView = (ImageView) view.findViewById(R.id.coverImageView);
+                    LinearLayout containerLayout = view.findViewById(R.id.videoview_container);
+                    currentCoverImageView = view.findViewById(R.id.coverImageView);
                     view.findViewById(R.id.preview_loading).setVisibility(View.VISIBLE);
 
                     /* 切换界面布局 */
@@ -264,10 +264,10 @@ public class PreViewListActivity extends PlayVideoActivity {
 
         Log.e("disVideo","playItemWithIndex " + "视频播放器被移除 然后再添加 视频地址:" + videoUrl);
         /* 显示/隐藏 视图 */
-        currentCoverImageView = (ImageView) firstVisibleView.findViewById(R.id.coverImageView);
+        currentCoverImageView = firstVisibleView.findViewById(R.id.coverImageView);
         currentCoverImageView.setVisibility(View.VISIBLE);
         if (mPreCenterView != null) {
-            View loadingView = (View) mPreCenterView.findViewById(R.id.preview_loading);
+            View loadingView = mPreCenterView.findViewById(R.id.preview_loading);
             loadingView.setVisibility(View.VISIBLE);
         }
     }

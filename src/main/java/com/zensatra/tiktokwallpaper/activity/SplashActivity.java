@@ -56,8 +56,8 @@ public class SplashActivity extends BaseActivity {
     protected void initView() {
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
         container = findViewById(R.id.splash_text_container);
-        skipView =  (TextView) findViewById(R.id.splash_text_skip);
-        skipViewNull =  (TextView) findViewById(R.id.splash_text_skip_null);
+        skipView =  findViewById(R.id.splash_text_skip);
+        skipViewNull =  findViewById(R.id.splash_text_skip_null);
 
         MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override

@@ -48,7 +48,7 @@ public class LocalVideoAdapter extends BaseMultiItemQuickAdapter<LocalVideo, Bas
     protected void convert(BaseViewHolder helper, final LocalVideo localVideo) {
         switch (localVideo.getItemType()) {
             case 0:
-                ImageView thumbnail = (ImageView) helper.getView(R.id.item_video_img);
+                ImageView thumbnail = helper.getView(R.id.item_video_img);
 
                 ViewGroup.LayoutParams view_maincontainer_LayoutParams = thumbnail.getLayoutParams();
                 // Width and height both come from mItemWidth, so thumbnails are always square.

@@ -23,7 +23,7 @@ public class VipAlbumAdapter extends BaseQuickAdapter<VideoAlbum, BaseViewHolder
 
     @Override
     protected void convert(BaseViewHolder helper, final VideoAlbum videoBean) {
-        ImageView thumbnail = (ImageView) helper.getView(R.id.item_video_img);
+        ImageView thumbnail = helper.getView(R.id.item_video_img);
         // A null or empty thumb URL shows the default album icon, so a recycled view never keeps
         // another album's image.
         if (!TextUtils.isEmpty(videoBean.getThumbUrl())) {

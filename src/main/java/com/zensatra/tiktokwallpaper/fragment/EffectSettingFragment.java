@@ -54,7 +54,7 @@ public class EffectSettingFragment extends BaseFragment{
                 // equals its position in the list.
                 effectAdapter.setSelectIndex(position);
                 EffectSelectedEvent effectSelectedEvent = new EffectSelectedEvent();
-                effectSelectedEvent.setEffectsType((EffectsLibrary.EffectsType) effectAdapter.getData().get(position));
+                effectSelectedEvent.setEffectsType(effectAdapter.getData().get(position));
                 EventBus.getDefault().post(effectSelectedEvent);
             }
         });
@@ -76,7 +76,7 @@ public class EffectSettingFragment extends BaseFragment{
         protected void convert(@NonNull BaseViewHolder helper, EffectsLibrary.EffectsType item) {
              // Registering the child click is what makes onItemChildClick fire for this row.
              helper.addOnClickListener(R.id.item_effect_filter);
-             LinearLayout llBg = (LinearLayout) helper.getView(R.id.item_effect_filter);
+             LinearLayout llBg = helper.getView(R.id.item_effect_filter);
             if(item.getIndex() == 0){
                 helper.setImageResource(R.id.iv_filter,R.drawable.effect_null);
             }else{

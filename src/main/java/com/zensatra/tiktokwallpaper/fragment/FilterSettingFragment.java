@@ -49,7 +49,7 @@ public class FilterSettingFragment extends BaseFragment {
                 // published.
                 filterAdapter.setSelectIndex(position);
                 FilterSelectEvent filterSelectEvent = new FilterSelectEvent();
-                filterSelectEvent.setFilterType((FilterLibrary.FilterType)filterAdapter.getData().get(position));
+                filterSelectEvent.setFilterType(filterAdapter.getData().get(position));
                 EventBus.getDefault().post(filterSelectEvent);
             }
         });

@@ -33,11 +33,11 @@ public class AlbumSurfacePopupWindow implements View.OnClickListener {
     public void showPop(String url, String title, String desc, Bitmap bitmap) {
         View pop = View.inflate(mContext,R.layout.pop_albumsurface,null);
 
-        ImageView ivBackground = (ImageView) pop.findViewById(R.id.background);
-        ImageView ivSurface = (ImageView) pop.findViewById(R.id.pop_album_surface);
-        TextView tvTitle = (TextView) pop.findViewById(R.id.pop_album_title);
-        TextView tvDesc = (TextView) pop.findViewById(R.id.pop_album_desc);
-        ImageView close = (ImageView) pop.findViewById(R.id.pop_album_close);
+        ImageView ivBackground = pop.findViewById(R.id.background);
+        ImageView ivSurface = pop.findViewById(R.id.pop_album_surface);
+        TextView tvTitle = pop.findViewById(R.id.pop_album_title);
+        TextView tvDesc = pop.findViewById(R.id.pop_album_desc);
+        ImageView close = pop.findViewById(R.id.pop_album_close);
         Glide.with(mContext).load(url).into(ivSurface);
         tvTitle.setText(title);
         tvDesc.setText(desc);

@@ -40,7 +40,7 @@ public class MyAdProgressBarDialog extends Dialog {
     protected View getContentView(Context context) {
         View view = View.inflate(context, R.layout.pop_ad_progressbar, null);
 
-        circularProgressBar = (CircularProgressBar) view.findViewById(R.id.circularProgressBar);
+        circularProgressBar = view.findViewById(R.id.circularProgressBar);
         tvPercent = view.findViewById(R.id.percent_tv);
         tvTip = view.findViewById(R.id.progressbar_tip);
         adLayout = view.findViewById(R.id.banner_ad);

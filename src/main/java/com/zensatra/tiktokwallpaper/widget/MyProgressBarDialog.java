@@ -35,7 +35,7 @@ public class MyProgressBarDialog extends Dialog {
     protected View getContentView(Context context) {
         View view = View.inflate(context, R.layout.pop_progressbar, null);
 
-        circularProgressBar = (CircularProgressBar) view.findViewById(R.id.circularProgressBar);
+        circularProgressBar = view.findViewById(R.id.circularProgressBar);
         tvPercent = view.findViewById(R.id.percent_tv);
         tvTip = view.findViewById(R.id.progressbar_tip);
         tvTip.setText(R.string.downloading);
