@@ -85,8 +85,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
                         .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                                int sdk = Build.VERSION.SDK_INT;
-                                if (sdk >= Build.VERSION_CODES.O) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                     startInstallPermissionSettingActivity();
                                 }
                             }

@@ -292,10 +292,9 @@ public abstract class BaseActivity extends AppCompatActivity {
     public boolean checkNavigationBarShow(){
         Display display = getWindow().getWindowManager().getDefaultDisplay();
         Point point = new Point();
-        int sdkInt = Build.VERSION.SDK_INT;
         // Below API 17 the point stays (0,0), so any content with width or height reports a
         // visible bar.
-        if (sdkInt >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             display.getRealSize(point);
         }
         View decorView = getWindow().getDecorView();
@@ -304,13 +303,11 @@ public abstract class BaseActivity extends AppCompatActivity {
         // frame's bottom is compared with the real height.
         if (Configuration.ORIENTATION_LANDSCAPE == conf.orientation) {
             View contentView = decorView.findViewById(android.R.id.content);
-            boolean flag = point.x != contentView.getWidth() ? true : false;
-            return flag;
+            return point.x != contentView.getWidth();
         } else {
             Rect rect = new Rect();
             decorView.getWindowVisibleDisplayFrame(rect);
-            boolean flag = rect.bottom != point.y ? true : false;
-            return flag;
+            return rect.bottom != point.y;
         }
     }
 

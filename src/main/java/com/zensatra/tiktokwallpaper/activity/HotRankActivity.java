@@ -87,9 +87,8 @@ public class HotRankActivity extends BaseActivity implements BaseQuickAdapter.Re
         // At most three pages are shown: pages 2 and 3 load on scroll, then loadMoreEnd marks the
         // end. mCurrentPage moves forward before the request is answered.
         if (mCurrentPage < 3) {
-            int page = mCurrentPage + 1;
-            mCurrentPage = page;
-            requestData(page);
+            mCurrentPage++;
+            requestData(mCurrentPage);
         } else {
             videoAdapter.loadMoreEnd();
         }

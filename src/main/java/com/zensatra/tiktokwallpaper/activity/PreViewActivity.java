@@ -212,12 +212,10 @@ public class PreViewActivity extends PlayVideoActivity implements View.OnClickLi
 
                         @Override
                         public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                            int width = resource.getWidth();
-                            int height = resource.getHeight();
                             // The thumbnail's pixel size stands in for the video size passed to
                             // the effect editor.
-                            mVideoWidth = width;
-                            mVideoHeight = height;
+                            mVideoWidth = resource.getWidth();
+                            mVideoHeight = resource.getHeight();
                             ivCoverImage.setImageBitmap(resource);
                         }
                     });

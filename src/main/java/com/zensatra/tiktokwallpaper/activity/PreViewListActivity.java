@@ -133,9 +133,8 @@ public class PreViewListActivity extends PlayVideoActivity {
     protected void onMediaPrepared(){
         // mPreCenterView is always assigned before setMediaSource, so it is set by the time this
         // callback runs.
-        View loadingView = (View) mPreCenterView.findViewById(R.id.preview_loading);
-        VideoLoadingView mLoadingView = (VideoLoadingView) loadingView;
-        mLoadingView.setVisibility(View.GONE);
+        VideoLoadingView loadingView = mPreCenterView.findViewById(R.id.preview_loading);
+        loadingView.setVisibility(View.GONE);
         isMediaPrepare = true;
     }
     /**
@@ -154,17 +153,16 @@ public class PreViewListActivity extends PlayVideoActivity {
             }
         },100);
 
-        View loadingView = (View) mPreCenterView.findViewById(R.id.preview_loading);
-        VideoLoadingView mLoadingView = (VideoLoadingView) loadingView;
+        VideoLoadingView loadingView = mPreCenterView.findViewById(R.id.preview_loading);
         switch (what) {
             case 701: // buffering start
-                if (mLoadingView != null) {
-                    mLoadingView.setVisibility(View.VISIBLE);
+                if (loadingView != null) {
+                    loadingView.setVisibility(View.VISIBLE);
                 }
                 break;
             case 702: // buffering end
-                if (mLoadingView != null) {
-                    mLoadingView.setVisibility(View.GONE);
+                if (loadingView != null) {
+                    loadingView.setVisibility(View.GONE);
                 }
                 break;
         }

@@ -98,14 +98,12 @@ public class LocalVideoAdapter extends BaseMultiItemQuickAdapter<LocalVideo, Bas
     private int getPosition(String path) {
         // Returns the index in wpVideoList whose video URL equals path, or -1 when nothing
         // matches.
-        int positon = -1;
         for (int i = 0; i < getData().size(); i++) {
-            String tempPaht = wpVideoList.get(i).getVideoUrl();
-            if (path.equals(tempPaht)) {
+            if (path.equals(wpVideoList.get(i).getVideoUrl())) {
                 return i;
             }
         }
-        return positon;
+        return -1;
     }
 
     /**

@@ -301,8 +301,7 @@ public class EffectEditFragment extends BaseFragment implements View.OnTouchList
         // file.
         if(mVideoType == 1){
             HttpProxyCacheServer proxyCacheServer = WallApplication.getProxy(getActivity());
-            boolean isCache = proxyCacheServer.isCached(mVideoPath);
-            if(isCache){
+            if(proxyCacheServer.isCached(mVideoPath)){
                 Class mProxy = proxyCacheServer.getClass();
                 try {
                     // getCacheFile is looked up by reflection and made accessible. If the lookup

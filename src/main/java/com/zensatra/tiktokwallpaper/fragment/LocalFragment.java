@@ -224,10 +224,9 @@ public class LocalFragment extends BaseFragment {
                 localVideo.setModifyTime(item.getModifyTime());
                 list.add(i, localVideo);
             } else {
-                LocalVideo data = lastData;
-                int month = DateUtil.getMonth(data.getModifyTime());
+                int month = DateUtil.getMonth(lastData.getModifyTime());
                 int month2 = DateUtil.getMonth(item.getModifyTime());
-                if (month != month2 || !data.getModifyTime().startsWith(item.getModifyTime().substring(0, 4))) {
+                if (month != month2 || !lastData.getModifyTime().startsWith(item.getModifyTime().substring(0, 4))) {
                     LocalVideo localVideo1 = new LocalVideo();
                     localVideo1.setItemType(1);
                     localVideo1.setModifyTime(item.getModifyTime());

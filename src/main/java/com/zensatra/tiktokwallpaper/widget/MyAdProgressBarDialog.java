@@ -56,10 +56,9 @@ public class MyAdProgressBarDialog extends Dialog {
         Window dialogWindow = this.getWindow();
         WindowManager.LayoutParams params1 = dialogWindow.getAttributes();
 
-        Window win = getWindow();
         // Clears the decor view's padding so the MATCH_PARENT size reaches the screen edges
         // instead of being inset.
-        win.getDecorView().setPadding(0 , 0, 0, 0);
+        dialogWindow.getDecorView().setPadding(0 , 0, 0, 0);
 
         params1.width = WindowManager.LayoutParams.MATCH_PARENT;
         params1.height = WindowManager.LayoutParams.MATCH_PARENT;

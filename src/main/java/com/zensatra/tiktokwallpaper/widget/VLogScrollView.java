@@ -101,8 +101,7 @@ public class VLogScrollView extends FrameLayout {
 
     private boolean isSrollLeft(int scrollX) {
         int index = (getCurrentScrollItemViewIndex(scrollX) + 1) * mChildItemViewWidth + leftPaddingWidth - getWidth() / 2;
-        int index2 = index;
-        return (scrollX > index2);
+        return (scrollX > index);
     }
 
     private boolean isSrollLeft2(int scrollX) {

@@ -100,7 +100,7 @@ public class RegisterStepTwoFragment extends BaseFragment implements View.OnClic
         // phone.
         if (registerStepEvent.getStep() == 1) {
             mUserId = registerStepEvent.getAccount();
-            isPhone = registerStepEvent.getRegisterModel() != 0 ? false : true;
+            isPhone = registerStepEvent.getRegisterModel() == 0;
             tvTip.setText(mUserId);
         }
     }
