@@ -68,7 +68,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
     private void installProcess(File localFile) {
         // From API 26 (Android 8.0) installing an APK needs this app's own unknown-sources
         // permission. Below that level the install starts directly.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             boolean b = getPackageManager().canRequestPackageInstalls();
             // Without the permission, a dialog is shown instead of installing. Only the positive
             // button leads to the settings page, and cancel drops the install.
@@ -116,9 +116,9 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK. Only then is installProcess run again with the stored file, which
-        // re-checks the permission before installing.
-        if (resultCode == -1 && requestCode == 10086) {//成功打开权限
+        // Only on RESULT_OK is installProcess run again with the stored file, which re-checks the
+        // permission before installing.
+        if (resultCode == RESULT_OK && requestCode == 10086) {//成功打开权限
             installProcess(installApkFile);
         }
     }

@@ -65,7 +65,7 @@ public class LocalVideoActivity extends BaseActivity {
         progressBar = findViewById(R.id.fragment_local_progressBar);
         // Below API 23, storage access is granted at install, so the scan starts at once.
         // Otherwise it waits for the runtime permission result.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             initAdapter();
         } else {
             requestReadExternalPermission();

@@ -4,6 +4,7 @@ import android.animation.ValueAnimator;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -709,7 +710,7 @@ public class PreViewActivity extends PlayVideoActivity implements View.OnClickLi
             popupwindow.setFocusable(true);
             // A background drawable is set so that the focusable popup can be dismissed by touches
             // outside it and by the back key.
-            popupwindow.setBackgroundDrawable(new ColorDrawable(0));
+            popupwindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             popupwindow.showAtLocation(rootView, Gravity.LEFT | Gravity.TOP, 0, 0);
             MCache.setShowEffectGuide(true);
         }

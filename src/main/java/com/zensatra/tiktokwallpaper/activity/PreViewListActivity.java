@@ -1,5 +1,6 @@
 package com.zensatra.tiktokwallpaper.activity;
 
+import android.media.MediaPlayer;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -155,12 +156,12 @@ public class PreViewListActivity extends PlayVideoActivity {
 
         VideoLoadingView loadingView = mPreCenterView.findViewById(R.id.preview_loading);
         switch (what) {
-            case 701: // buffering start
+            case MediaPlayer.MEDIA_INFO_BUFFERING_START: // buffering start
                 if (loadingView != null) {
                     loadingView.setVisibility(View.VISIBLE);
                 }
                 break;
-            case 702: // buffering end
+            case MediaPlayer.MEDIA_INFO_BUFFERING_END: // buffering end
                 if (loadingView != null) {
                     loadingView.setVisibility(View.GONE);
                 }

@@ -157,7 +157,7 @@ public class EffectEditFragment extends BaseFragment implements View.OnTouchList
      */
     private void updatePhotoMedia(File file) {
         Intent localIntent = new Intent();
-        localIntent.setAction("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+        localIntent.setAction(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         localIntent.setData(Uri.fromFile(file));
         getActivity().sendBroadcast(localIntent);
     }

@@ -243,7 +243,7 @@ public class RegisterStepThreeFragment extends BaseFragment implements View.OnCl
     private void pickFromGallery() {
         // Without read permission, this call requests it and returns. On grant, it calls itself
         // again and then passes this check. Denial does nothing.
-        if (Build.VERSION.SDK_INT >= 16 && !AndPermission.hasPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && !AndPermission.hasPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE)) {
             AndPermission.with(this)
                     .requestCode(500)
                     .rationale(new RationaleListener() {
