@@ -69,10 +69,10 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
         // From API 26 (Android 8.0) installing an APK needs this app's own unknown-sources
         // permission. Below that level the install starts directly.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            boolean b = getPackageManager().canRequestPackageInstalls();
+            boolean canInstall = getPackageManager().canRequestPackageInstalls();
             // Without the permission, a dialog is shown instead of installing. Only the positive
             // button leads to the settings page, and cancel drops the install.
-            if (!b) {//没有安装未知来源应用权限
+            if (!canInstall) {//没有安装未知来源应用权限
                 //去打开安装未知来源应用开关
                 new MaterialDialog.Builder(this)
                         .title("Tips")

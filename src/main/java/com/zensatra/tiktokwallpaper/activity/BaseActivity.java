@@ -256,15 +256,15 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     protected  boolean checkDeviceHasNavigationBar() {
         // Real screen height minus the app's usable height. For example, 2340 - 2214 = 126 > 0
-        // means a bar takes space. If getDpi fails it returns 0, so this gives false.
-        return getDpi()- getWindowManager().getDefaultDisplay().getHeight() > 0;
+        // means a bar takes space. If getRealScreenHeight fails it returns 0, so this gives false.
+        return getRealScreenHeight()- getWindowManager().getDefaultDisplay().getHeight() > 0;
     }
 
 
     /**
      * 获取设备屏幕高度的另外一种方法
      */
-    protected  int getDpi() {
+    protected  int getRealScreenHeight() {
         int realH = 0;
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics displayMetrics = new DisplayMetrics();

@@ -216,23 +216,23 @@ public class LocalVideoActivity extends BaseActivity {
                     // This file is named by title only, so videos with the same title share
                     // whichever thumbnail was saved first. An existing file is reused without
                     // regenerating it.
-                    String path1 = this.getExternalFilesDir("images").getPath() + File.separator + title;
-                    File file1 = new File(path1);
-                    if (!file1.exists()) {
+                    String thumbFilePath = this.getExternalFilesDir("images").getPath() + File.separator + title;
+                    File thumbFile = new File(thumbFilePath);
+                    if (!thumbFile.exists()) {
                         // From Android 10 (Q) the frame is read through the content Uri. Earlier
                         // versions read it from the DATA file path.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                            Uri uri2 = ContentUris.withAppendedId(
+                            Uri videoUri = ContentUris.withAppendedId(
                                     MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                                     cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media._ID)));
-                            Bitmap videoThumbnail2 = Utils.getVideoThumbnail(this, uri2);
-                            FileUtil.saveOutput(videoThumbnail2, path1);
+                            Bitmap videoThumbnail = Utils.getVideoThumbnail(this, videoUri);
+                            FileUtil.saveOutput(videoThumbnail, thumbFilePath);
                         } else {
                             Bitmap thumb = Utils.getVideoThumbnail(path);
-                            FileUtil.saveOutput(thumb, path1);
+                            FileUtil.saveOutput(thumb, thumbFilePath);
                         }
                     }
-                    video.setThumbPath(path1);
+                    video.setThumbPath(thumbFilePath);
                 }
                 long time = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATE_MODIFIED));
                 // DATE_MODIFIED is in seconds and is multiplied by 1000 to get milliseconds; for

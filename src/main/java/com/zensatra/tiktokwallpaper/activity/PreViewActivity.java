@@ -438,11 +438,11 @@ public class PreViewActivity extends PlayVideoActivity implements View.OnClickLi
                 // The cache file is looked up through reflection on the proxy's declared
                 // getCacheFile(String). Any failure here lands in the catch below and nothing is
                 // copied.
-                Method method_file = proxyClass.getDeclaredMethod("getCacheFile", String.class);
-                method_file.setAccessible(true);
-                Object value_file = method_file.invoke(proxy, videoPath);
-                if (value_file != null) {
-                    File cacheFile = (File) value_file;
+                Method getCacheFile = proxyClass.getDeclaredMethod("getCacheFile", String.class);
+                getCacheFile.setAccessible(true);
+                Object cached = getCacheFile.invoke(proxy, videoPath);
+                if (cached != null) {
+                    File cacheFile = (File) cached;
                     MyProgressBarDialog progressBarDialog = new MyProgressBarDialog.Builder(this).setCancelable(false).setCanceledOnTouchOutside(false).show();
                     // The copy itself is instant, so the dialog shows a fixed 3000 ms run from 0
                     // to 100. The copy happens only on the frame where the value reaches 100.
@@ -723,7 +723,7 @@ public class PreViewActivity extends PlayVideoActivity implements View.OnClickLi
 
 
     @Subscribe
-    public void onmEditVideoEvent(EditVideoEvent editVideoEvent) {
+    public void onEditVideoEvent(EditVideoEvent editVideoEvent) {
         mEditVideoPath = editVideoEvent.getEditVideoPath();
         release();
         videoViewContainer.removeView(mTextureView);

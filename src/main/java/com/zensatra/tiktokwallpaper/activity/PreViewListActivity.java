@@ -213,9 +213,9 @@ public class PreViewListActivity extends PlayVideoActivity {
                 .content("After setting up wallpaper, you can go back to this page by sliding your fingers on the screen!")
                 .checkBoxPrompt("No more prompts next time", false, new CompoundButton.OnCheckedChangeListener() {
                     @Override
-                    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                         // The box is phrased as "no more", so checked means stop showing the tip.
-                        MCache.setShowOperateTip(!b);
+                        MCache.setShowOperateTip(!isChecked);
                     }
                 })
                 .positiveText("OK")
@@ -237,8 +237,8 @@ public class PreViewListActivity extends PlayVideoActivity {
     public void playItemWithIndex(int position) {
         /* 解决Itemview不能重用的问题 ，每次拿到的都是第一个显示的那个view*/
         /* 获取到第一个可见view的位置*/
-        int fivp = manager.findFirstVisibleItemPosition();
-        View firstVisibleView = manager.findViewByPosition(fivp);
+        int firstVisiblePosition = manager.findFirstVisibleItemPosition();
+        View firstVisibleView = manager.findViewByPosition(firstVisiblePosition);
         if (firstVisibleView == null) {
             return;
         }
