@@ -302,15 +302,15 @@ public class EffectEditFragment extends BaseFragment implements View.OnTouchList
         if(mVideoType == 1){
             HttpProxyCacheServer proxyCacheServer = WallApplication.getProxy(getActivity());
             if(proxyCacheServer.isCached(mVideoPath)){
-                Class mProxy = proxyCacheServer.getClass();
+                Class proxyClass = proxyCacheServer.getClass();
                 try {
                     // getCacheFile is looked up by reflection and made accessible. If the lookup
                     // or call throws, it is caught and mVideoPath keeps its original value.
-                    Method mFile = mProxy.getDeclaredMethod("getCacheFile", String.class);
-                    mFile.setAccessible(true);
-                    Object objHttp = mFile.invoke(proxyCacheServer, mVideoPath);
-                    if(objHttp != null){
-                        mVideoPath = ((File) objHttp).getPath();
+                    Method getCacheFile = proxyClass.getDeclaredMethod("getCacheFile", String.class);
+                    getCacheFile.setAccessible(true);
+                    Object cached = getCacheFile.invoke(proxyCacheServer, mVideoPath);
+                    if(cached != null){
+                        mVideoPath = ((File) cached).getPath();
                     }
 
                 } catch (Exception e) {
@@ -405,17 +405,17 @@ public class EffectEditFragment extends BaseFragment implements View.OnTouchList
 
         vpEffectSetting.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
-                commonTabLayout.setCurrentTab(i);
+            public void onPageSelected(int position) {
+                commonTabLayout.setCurrentTab(position);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -604,13 +604,13 @@ public class EffectEditFragment extends BaseFragment implements View.OnTouchList
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
 
-        float widthPixels = outMetrics.density;
+        float density = outMetrics.density;
         float adWidthPixels = layout.getWidth();
         if(adWidthPixels == 0){
             adWidthPixels = outMetrics.widthPixels;
         }
 
-        int adWidth = (int) (adWidthPixels / widthPixels);
+        int adWidth = (int) (adWidthPixels / density);
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(getActivity(), adWidth);
     }
 

@@ -161,16 +161,16 @@ public class LocalFragment extends BaseFragment {
         final String[] PROJECTION = new String[]{MediaStore.Video.VideoColumns._ID,
                 MediaStore.Video.VideoColumns.DATA, MediaStore.Video.VideoColumns.DURATION,
                 MediaStore.Video.VideoColumns.DATE_MODIFIED};
-        Cursor query = getActivity().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, PROJECTION, null, null, MediaStore.Video.VideoColumns.DATE_MODIFIED + " " + "desc");
+        Cursor cursor = getActivity().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, PROJECTION, null, null, MediaStore.Video.VideoColumns.DATE_MODIFIED + " " + "desc");
         List<LocalVideo> list = new ArrayList<>();
-        if (query != null) {
-            while (query.moveToNext()) {
+        if (cursor != null) {
+            while (cursor.moveToNext()) {
                 LocalVideo localVideo = new LocalVideo();
                 //查询video_id
-                int videoId = query.getInt(query.getColumnIndexOrThrow(MediaStore.Video.VideoColumns._ID));
+                int videoId = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Video.VideoColumns._ID));
                 // One thumbnail lookup per video, matched on VIDEO_ID.
                 Cursor cursorThumb = getActivity().getContentResolver().query(MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI, THUMBNAIL_PROJECTION, MediaStore.Video.Thumbnails.VIDEO_ID + "=" + videoId, null, null);
-                String videoPath = query.getString(query.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.DATA));
+                String videoPath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.DATA));
                 if (cursorThumb.moveToFirst()) {
                     String thumbPath = cursorThumb.getString(cursorThumb.getColumnIndexOrThrow(MediaStore.Video.Thumbnails.DATA));
                     // A thumbnail row can point at a file that no longer exists. In that case a
@@ -194,14 +194,14 @@ public class LocalFragment extends BaseFragment {
 
                 // DATE_MODIFIED is in seconds, and multiplying by 1000 gives the milliseconds
                 // passed to generateTime. For example, 1,600,000,000 becomes 1,600,000,000,000.
-                localVideo.setModifyTime(DateUtil.generateTime(query.getLong(query.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.DATE_MODIFIED)) * 1000));
+                localVideo.setModifyTime(DateUtil.generateTime(cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.DATE_MODIFIED)) * 1000));
                 localVideo.setVideoPath(videoPath);
                 list.add(localVideo);
 
                 // Closed inside the loop, once per video row.
                 cursorThumb.close();
             }
-            query.close();
+            cursor.close();
         }
         convertData(list);
         return list;
@@ -224,13 +224,13 @@ public class LocalFragment extends BaseFragment {
                 localVideo.setModifyTime(item.getModifyTime());
                 list.add(i, localVideo);
             } else {
-                int month = DateUtil.getMonth(lastData.getModifyTime());
-                int month2 = DateUtil.getMonth(item.getModifyTime());
-                if (month != month2 || !lastData.getModifyTime().startsWith(item.getModifyTime().substring(0, 4))) {
-                    LocalVideo localVideo1 = new LocalVideo();
-                    localVideo1.setItemType(1);
-                    localVideo1.setModifyTime(item.getModifyTime());
-                    list.add(i, localVideo1);
+                int lastMonth = DateUtil.getMonth(lastData.getModifyTime());
+                int month = DateUtil.getMonth(item.getModifyTime());
+                if (lastMonth != month || !lastData.getModifyTime().startsWith(item.getModifyTime().substring(0, 4))) {
+                    LocalVideo localVideo = new LocalVideo();
+                    localVideo.setItemType(1);
+                    localVideo.setModifyTime(item.getModifyTime());
+                    list.add(i, localVideo);
                 }
             }
             lastData = item;

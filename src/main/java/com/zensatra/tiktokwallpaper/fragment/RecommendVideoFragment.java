@@ -112,8 +112,8 @@ public class RecommendVideoFragment extends BaseFragment implements com.chad.lib
                             } else if (rating <= 0) {
                                 ToastUtil.showToast("请先评分");
                             }
-                            HashMap<String, Object> couponMap = new HashMap<>();
-                            couponMap.put("stars", rating);
+                            HashMap<String, Object> rateParams = new HashMap<>();
+                            rateParams.put("stars", rating);
                         }
                     })
                     .show();

@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.Subscribe;
 public class SelectedFragment extends BaseFragment implements View.OnClickListener {
     private ImageView ivNewAlbum;
     private RecyclerView recyclerView;
-    private VipAlbumAdapter videoAdapter;
+    private VipAlbumAdapter albumAdapter;
     private AlbumDao albumDao;
 
     @Override
@@ -46,9 +46,9 @@ public class SelectedFragment extends BaseFragment implements View.OnClickListen
         super.onViewCreated(view, savedInstanceState);
         ivNewAlbum = view.findViewById(R.id.new_album);
         recyclerView = view.findViewById(R.id.common_refresh_recyclerview);
-        videoAdapter = new VipAlbumAdapter(getActivity());
+        albumAdapter = new VipAlbumAdapter(getActivity());
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        recyclerView.setAdapter(videoAdapter);
+        recyclerView.setAdapter(albumAdapter);
 
         ivNewAlbum.setOnClickListener(this);
         albumDao = new AlbumDao(getActivity());
@@ -67,17 +67,17 @@ public class SelectedFragment extends BaseFragment implements View.OnClickListen
     private void requestData() {
         // The adapter is cleared first, so an empty or null result leaves no stale albums behind
         // the empty view.
-        videoAdapter.setNewData(null);
+        albumAdapter.setNewData(null);
         List<VideoAlbum> datas = albumDao.findAllAlbumList();
         if (null != datas && datas.size() > 0) {
-            videoAdapter.setNewData(datas);
+            albumAdapter.setNewData(datas);
         } else {
             // The empty view is built anew on every empty load. Its button routes to onClick like
             // the header button, so both open the same dialog.
             View empty = View.inflate(getActivity(), R.layout.layout_empty_album, null);
             Button createalbum = empty.findViewById(R.id.empty_createalbum);
             createalbum.setOnClickListener(this);
-            videoAdapter.setEmptyView(empty);
+            albumAdapter.setEmptyView(empty);
         }
 
         // Stops the refresh indicator on both paths, including when nothing was found.
@@ -119,14 +119,14 @@ public class SelectedFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void requestNewAlbum(String albumName) {
-        VideoAlbum video = new VideoAlbum();
+        VideoAlbum album = new VideoAlbum();
         // The album id is its creation time in milliseconds.
-        video.setAlbumId(System.currentTimeMillis());
-        video.setAlbumName(albumName);
-        albumDao.addAlbum(video);
+        album.setAlbumId(System.currentTimeMillis());
+        album.setAlbumName(albumName);
+        albumDao.addAlbum(album);
 
         // Appends the new album directly instead of reloading from the database.
-        videoAdapter.addData(video);
+        albumAdapter.addData(album);
     }
 
     @Subscribe

@@ -57,7 +57,7 @@ public class RegisterStepThreeFragment extends BaseFragment implements View.OnCl
     private TextView tvUserid;
     private EditText etUserName;
 
-    private ProgressButton ivGohome;
+    private ProgressButton btGoHome;
     private TextView tvSkipStep;
     private View layoutEditAvatar;
 
@@ -83,10 +83,10 @@ public class RegisterStepThreeFragment extends BaseFragment implements View.OnCl
         ivUserIcon = view.findViewById(R.id.register_layout_imageview);
         tvUserid = view.findViewById(R.id.register_userid);
         layoutEditAvatar = view.findViewById(R.id.login_layout_imageview_ll);
-        ivGohome = view.findViewById(R.id.login_gohome);
+        btGoHome = view.findViewById(R.id.login_gohome);
         tvSkipStep = view.findViewById(R.id.fragment_register_step3_skip);
 
-        ivGohome.setOnClickListener(this);
+        btGoHome.setOnClickListener(this);
         layoutEditAvatar.setOnClickListener(this);
         tvSkipStep.setOnClickListener(this);
 
@@ -106,9 +106,9 @@ public class RegisterStepThreeFragment extends BaseFragment implements View.OnCl
                 // A whitespace-only name still shows the button, but onClick trims it and rejects
                 // it as empty.
                 if (!TextUtils.isEmpty(s.toString())) {
-                    ivGohome.setVisibility(View.VISIBLE);
+                    btGoHome.setVisibility(View.VISIBLE);
                 } else {
-                    ivGohome.setVisibility(View.GONE);
+                    btGoHome.setVisibility(View.GONE);
                 }
             }
         });
@@ -169,7 +169,7 @@ public class RegisterStepThreeFragment extends BaseFragment implements View.OnCl
                 }
                 // Loading is cleared inside registerComplete's callbacks, or when the avatar
                 // upload fails.
-                ivGohome.setLoading(true);
+                btGoHome.setLoading(true);
 
                 if (fileAvatar != null) {
                     // With a cropped avatar, the upload has to finish first so that its returned
@@ -188,7 +188,7 @@ public class RegisterStepThreeFragment extends BaseFragment implements View.OnCl
 
                         @Override
                         public void uploadFailed() {
-                            ivGohome.setLoading(false);
+                            btGoHome.setLoading(false);
                             ToastUtil.showToast(getString(R.string.album_upload_failed));
                         }
                     });
@@ -214,7 +214,7 @@ public class RegisterStepThreeFragment extends BaseFragment implements View.OnCl
         NetDao.registerComplete(getActivity(), userId, username, bitPath, samllBitPath, new NetDao.OnUserInfoListener() {
             @Override
             public void onSuccess(UserInfoData data) {
-                ivGohome.setLoading(false);
+                btGoHome.setLoading(false);
                 // Only code "1" counts as success. Any other code shows the server's message and
                 // stays on this screen.
                 if ("1".equals(data.getBody().getCode())) {
@@ -233,7 +233,7 @@ public class RegisterStepThreeFragment extends BaseFragment implements View.OnCl
 
             @Override
             public void onFailed(int statusCode, String message) {
-                ivGohome.setLoading(false);
+                btGoHome.setLoading(false);
             }
         });
     }
