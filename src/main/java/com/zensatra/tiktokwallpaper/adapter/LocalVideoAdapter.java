@@ -50,11 +50,11 @@ public class LocalVideoAdapter extends BaseMultiItemQuickAdapter<LocalVideo, Bas
             case 0:
                 ImageView thumbnail = helper.getView(R.id.item_video_img);
 
-                ViewGroup.LayoutParams view_maincontainer_LayoutParams = thumbnail.getLayoutParams();
+                ViewGroup.LayoutParams layoutParams = thumbnail.getLayoutParams();
                 // Width and height both come from mItemWidth, so thumbnails are always square.
-                view_maincontainer_LayoutParams.width = mItemWidth;
-                view_maincontainer_LayoutParams.height = mItemWidth;
-                thumbnail.setLayoutParams(view_maincontainer_LayoutParams);
+                layoutParams.width = mItemWidth;
+                layoutParams.height = mItemWidth;
+                thumbnail.setLayoutParams(layoutParams);
 
                 Utils.setImage(context, "file://" + localVideo.getThumbPath(), thumbnail);
                 helper.itemView.setOnClickListener(new View.OnClickListener() {
@@ -71,15 +71,15 @@ public class LocalVideoAdapter extends BaseMultiItemQuickAdapter<LocalVideo, Bas
                 String modiftyTime = localVideo.getModifyTime();
                 // Header items carry their date as yyyy-MM-dd. A string that fails to parse only
                 // prints the stack trace and leaves the title text as it was.
-                SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd");
+                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                 try {
-                    Date date = sdf1.parse(modiftyTime);
+                    Date date = sdf.parse(modiftyTime);
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTime(date);
                     // Calendar months are zero-based, so adding 1 gives 1–12. A March date has
                     // MONTH 2 and is shown as "<year> March".
                     int month = calendar.get(Calendar.MONTH) + 1;
-                    String curDate = calendar.get(Calendar.YEAR) + " " + getChineseMonth(month);
+                    String curDate = calendar.get(Calendar.YEAR) + " " + getMonthName(month);
                     helper.setText(R.id.item_local_title, curDate);
                 } catch (ParseException e) {
                     e.printStackTrace();
@@ -142,7 +142,7 @@ public class LocalVideoAdapter extends BaseMultiItemQuickAdapter<LocalVideo, Bas
         }
     }
 
-    private String getChineseMonth(int month) {
+    private String getMonthName(int month) {
         switch (month) {
             case 1:
                 return "January";

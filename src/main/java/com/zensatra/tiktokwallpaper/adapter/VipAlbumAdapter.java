@@ -22,23 +22,23 @@ public class VipAlbumAdapter extends BaseQuickAdapter<VideoAlbum, BaseViewHolder
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, final VideoAlbum videoBean) {
+    protected void convert(BaseViewHolder helper, final VideoAlbum album) {
         ImageView thumbnail = helper.getView(R.id.item_video_img);
         // A null or empty thumb URL shows the default album icon, so a recycled view never keeps
         // another album's image.
-        if (!TextUtils.isEmpty(videoBean.getThumbUrl())) {
-            Glide.with(mContext).load(videoBean.getThumbUrl()).into(thumbnail);
+        if (!TextUtils.isEmpty(album.getThumbUrl())) {
+            Glide.with(mContext).load(album.getThumbUrl()).into(thumbnail);
         } else {
             Glide.with(mContext).clear(thumbnail);
             thumbnail.setImageResource(R.mipmap.default_album_icon);
         }
-        helper.setText(R.id.item_album_title, videoBean.getAlbumName());
+        helper.setText(R.id.item_album_title, album.getAlbumName());
         // The listener is set again on every bind, so a recycled view opens the album it now
         // shows.
         helper.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                IntentUtil.toVideoAlbumDetailActivity(mContext, videoBean);
+                IntentUtil.toVideoAlbumDetailActivity(mContext, album);
             }
         });
     }

@@ -54,17 +54,17 @@ public class MyAdProgressBarDialog extends Dialog {
     protected void onStart() {
         super.onStart();
         Window dialogWindow = this.getWindow();
-        WindowManager.LayoutParams params1 = dialogWindow.getAttributes();
+        WindowManager.LayoutParams params = dialogWindow.getAttributes();
 
         // Clears the decor view's padding so the MATCH_PARENT size reaches the screen edges
         // instead of being inset.
         dialogWindow.getDecorView().setPadding(0 , 0, 0, 0);
 
-        params1.width = WindowManager.LayoutParams.MATCH_PARENT;
-        params1.height = WindowManager.LayoutParams.MATCH_PARENT;
+        params.width = WindowManager.LayoutParams.MATCH_PARENT;
+        params.height = WindowManager.LayoutParams.MATCH_PARENT;
 
         // Applied in onStart, so the full-screen size is set again every time the dialog is shown.
-        dialogWindow.setAttributes(params1);
+        dialogWindow.setAttributes(params);
     }
 
     /**

@@ -46,13 +46,13 @@ public class MyProgressBarDialog extends Dialog {
     protected void onStart() {
         super.onStart();
         Window dialogWindow = this.getWindow();
-        WindowManager.LayoutParams params1 = dialogWindow.getAttributes();
+        WindowManager.LayoutParams params = dialogWindow.getAttributes();
 
         // Set on every start so the window shrinks to its content rather than the theme's size.
-        params1.width = WindowManager.LayoutParams.WRAP_CONTENT;
-        params1.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        params.width = WindowManager.LayoutParams.WRAP_CONTENT;
+        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
-        dialogWindow.setAttributes(params1);
+        dialogWindow.setAttributes(params);
     }
 
     public static class Builder {

@@ -104,7 +104,7 @@ public class VLogScrollView extends FrameLayout {
         return (scrollX > index);
     }
 
-    private boolean isSrollLeft2(int scrollX) {
+    private boolean isPastItemMidpoint(int scrollX) {
         // True once scrollX passes the midpoint of the current item. Example: item 1 gives 250 +
         // 125 + 15 = 390.
         int index = getCurrentScrollItemViewIndex(scrollX) * mChildItemViewWidth + mChildItemViewWidth / 2 + leftPaddingWidth;
@@ -141,7 +141,7 @@ public class VLogScrollView extends FrameLayout {
         // item aligns with the right edge. A fling detected on this same up runs later and
         // restarts the shared Scroller, replacing this snap.
         if (event.getAction() == MotionEvent.ACTION_UP) {
-            if (isSrollLeft2(getChildScrollX())) {
+            if (isPastItemMidpoint(getChildScrollX())) {
                 if (getCurrentScrollItemViewIndex(getChildScrollX()) == mChildCount - 2) {
                     // Offsets are negated because the scroll runnable applies the opposite of the
                     // Scroller's movement.
