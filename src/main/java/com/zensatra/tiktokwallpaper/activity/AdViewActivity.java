@@ -97,8 +97,8 @@ public class AdViewActivity extends PlayVideoActivity implements View.OnClickLis
 
         // The container gets the screen's proportions at height dimen_426. For example, a
         // 1080x1920 screen gives a ratio of 1.78, so a 1280 px height yields a width of 720 px.
-        float w_h_dpi = (float) Utils.getScreenHeight(this) / (float) Utils.getScreenWidth(this);//屏幕高宽比
-        int videoWidth = (int) (getResources().getDimensionPixelSize(R.dimen.dimen_426) / w_h_dpi);
+        float heightWidthRatio = (float) Utils.getScreenHeight(this) / (float) Utils.getScreenWidth(this);//屏幕高宽比
+        int videoWidth = (int) (getResources().getDimensionPixelSize(R.dimen.dimen_426) / heightWidthRatio);
 
         ViewGroup.LayoutParams contentLp = videoViewContainer.getLayoutParams();
         contentLp.width = videoWidth;

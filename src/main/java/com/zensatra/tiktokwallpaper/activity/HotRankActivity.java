@@ -197,8 +197,8 @@ public class HotRankActivity extends BaseActivity implements BaseQuickAdapter.Re
             addItemType(1, R.layout.item_native_ad2);
             // Width per column is the screen width minus the dimen_12 margin, divided by 3. For
             // example, a 1080 px screen with a 36 px margin gives 348 px.
-            int mScreenWidth = Utils.getScreenWidth(HotRankActivity.this) - getResources().getDimensionPixelSize(R.dimen.dimen_12);
-            mItemWidth = mScreenWidth / 3;
+            int rowWidth = Utils.getScreenWidth(HotRankActivity.this) - getResources().getDimensionPixelSize(R.dimen.dimen_12);
+            mItemWidth = rowWidth / 3;
         }
 
         @Override

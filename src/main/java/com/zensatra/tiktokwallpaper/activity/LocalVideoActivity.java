@@ -49,7 +49,7 @@ public class LocalVideoActivity extends BaseActivity {
 
     private RecyclerView recyclerView;
     private ProgressBar progressBar;
-    private LocalVideoAdapter albumGridAdapter;
+    private LocalVideoAdapter localVideoAdapter;
     //存放本地视频的集合
     private List<LocalVideo> listData;
     private String TAG = getClass().getSimpleName();
@@ -73,14 +73,14 @@ public class LocalVideoActivity extends BaseActivity {
     }
 
     private void initAdapter() {
-        albumGridAdapter = new LocalVideoAdapter(this);
-        recyclerView.setAdapter(albumGridAdapter);
+        localVideoAdapter = new LocalVideoAdapter(this);
+        recyclerView.setAdapter(localVideoAdapter);
         //设置一行显示3个item
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                return albumGridAdapter.getSpanSize(position);
+                return localVideoAdapter.getSpanSize(position);
             }
         });
         recyclerView.setLayoutManager(gridLayoutManager);
@@ -112,7 +112,7 @@ public class LocalVideoActivity extends BaseActivity {
                             progressBar.setVisibility(View.GONE);
                             recyclerView.setVisibility(View.VISIBLE);
                             listData = list;
-                            albumGridAdapter.setNewData(list);
+                            localVideoAdapter.setNewData(list);
                         }
 
                     }
@@ -158,7 +158,7 @@ public class LocalVideoActivity extends BaseActivity {
                             @Override
                             public void accept(List<LocalVideo> list) throws Exception {
                                 listData = list;
-                                albumGridAdapter.setNewData(list);
+                                localVideoAdapter.setNewData(list);
                             }
                         }, new Consumer<Throwable>() {
                             @Override

@@ -50,7 +50,7 @@ import org.greenrobot.eventbus.Subscribe;
 public class LocalFragment extends BaseFragment {
     private String TAG = getClass().getSimpleName();
     private RecyclerView recyclerView;
-    private LocalVideoAdapter albumGridAdapter;
+    private LocalVideoAdapter localVideoAdapter;
     private ProgressBar progressBar;
 
     @Override
@@ -79,14 +79,14 @@ public class LocalFragment extends BaseFragment {
     }
 
     private void initAdapter() {
-        albumGridAdapter = new LocalVideoAdapter(getActivity());
-        recyclerView.setAdapter(albumGridAdapter);
+        localVideoAdapter = new LocalVideoAdapter(getActivity());
+        recyclerView.setAdapter(localVideoAdapter);
         // The grid has three columns, and the span of each position comes from the adapter.
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 3);
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                return albumGridAdapter.getSpanSize(position);
+                return localVideoAdapter.getSpanSize(position);
             }
         });
         recyclerView.setLayoutManager(layoutManager);
@@ -108,10 +108,10 @@ public class LocalFragment extends BaseFragment {
                     progressBar.setVisibility(View.GONE);
                     recyclerView.setVisibility(View.VISIBLE);
                     if (list != null && list.size() > 0) {
-                        albumGridAdapter.setNewData(list);
+                        localVideoAdapter.setNewData(list);
                     } else {
                         // A null or empty result shows the empty layout instead of a list.
-                        albumGridAdapter.setEmptyView(R.layout.empty_loacl_layout, recyclerView);
+                        localVideoAdapter.setEmptyView(R.layout.empty_loacl_layout, recyclerView);
                     }
                 }
             }
@@ -138,7 +138,7 @@ public class LocalFragment extends BaseFragment {
                 }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<LocalVideo>>() {
                     @Override
                     public void accept(List<LocalVideo> list) throws Exception {
-                        albumGridAdapter.setNewData(list);
+                        localVideoAdapter.setNewData(list);
                     }
                 }, new Consumer<Throwable>() {
                     @Override
