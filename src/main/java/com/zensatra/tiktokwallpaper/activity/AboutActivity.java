@@ -68,11 +68,11 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
     private void installProcess(File localFile) {
         // From API 26 (Android 8.0) installing an APK needs this app's own unknown-sources
         // permission. Below that level the install starts directly.
-        if (Build.VERSION.SDK_INT >= 26) {
-            boolean b = getPackageManager().canRequestPackageInstalls();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            boolean canInstall = getPackageManager().canRequestPackageInstalls();
             // Without the permission, a dialog is shown instead of installing. Only the positive
             // button leads to the settings page, and cancel drops the install.
-            if (!b) {//没有安装未知来源应用权限
+            if (!canInstall) {//没有安装未知来源应用权限
                 //去打开安装未知来源应用开关
                 new MaterialDialog.Builder(this)
                         .title("Tips")
@@ -85,8 +85,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
                         .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                                int sdk = Build.VERSION.SDK_INT;
-                                if (sdk >= Build.VERSION_CODES.O) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                     startInstallPermissionSettingActivity();
                                 }
                             }
@@ -117,9 +116,9 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK. Only then is installProcess run again with the stored file, which
-        // re-checks the permission before installing.
-        if (resultCode == -1 && requestCode == 10086) {//成功打开权限
+        // Only on RESULT_OK is installProcess run again with the stored file, which re-checks the
+        // permission before installing.
+        if (resultCode == RESULT_OK && requestCode == 10086) {//成功打开权限
             installProcess(installApkFile);
         }
     }

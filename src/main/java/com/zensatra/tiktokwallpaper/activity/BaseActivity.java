@@ -54,7 +54,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         // Optional: refreshLayout is set only when the layout contains R.id.common_refresh and
         // stays null otherwise.
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.common_refresh);//刷新控件
+        refreshLayout = findViewById(R.id.common_refresh);//刷新控件
         if (null != refreshLayout) {
             refreshLayout.setColorSchemeColors(getResources().getColor(R.color.gray), getResources()
                     .getColor(R.color.gray_white), getResources().getColor(R.color.gray));
@@ -72,7 +72,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         // settingActionBar gets whatever getSupportActionBar returns. Subclasses that call methods
         // on it rely on their layout having R.id.common_toolbar.
-        Toolbar toolbar = (Toolbar) this.findViewById(R.id.common_toolbar);
+        Toolbar toolbar = this.findViewById(R.id.common_toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         settingActionBar(actionBar);
@@ -256,15 +256,15 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     protected  boolean checkDeviceHasNavigationBar() {
         // Real screen height minus the app's usable height. For example, 2340 - 2214 = 126 > 0
-        // means a bar takes space. If getDpi fails it returns 0, so this gives false.
-        return getDpi()- getWindowManager().getDefaultDisplay().getHeight() > 0;
+        // means a bar takes space. If getRealScreenHeight fails it returns 0, so this gives false.
+        return getRealScreenHeight()- getWindowManager().getDefaultDisplay().getHeight() > 0;
     }
 
 
     /**
      * 获取设备屏幕高度的另外一种方法
      */
-    protected  int getDpi() {
+    protected  int getRealScreenHeight() {
         int realH = 0;
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -292,10 +292,9 @@ public abstract class BaseActivity extends AppCompatActivity {
     public boolean checkNavigationBarShow(){
         Display display = getWindow().getWindowManager().getDefaultDisplay();
         Point point = new Point();
-        int sdkInt = Build.VERSION.SDK_INT;
         // Below API 17 the point stays (0,0), so any content with width or height reports a
         // visible bar.
-        if (sdkInt >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             display.getRealSize(point);
         }
         View decorView = getWindow().getDecorView();
@@ -304,13 +303,11 @@ public abstract class BaseActivity extends AppCompatActivity {
         // frame's bottom is compared with the real height.
         if (Configuration.ORIENTATION_LANDSCAPE == conf.orientation) {
             View contentView = decorView.findViewById(android.R.id.content);
-            boolean flag = point.x != contentView.getWidth() ? true : false;
-            return flag;
+            return point.x != contentView.getWidth();
         } else {
             Rect rect = new Rect();
             decorView.getWindowVisibleDisplayFrame(rect);
-            boolean flag = rect.bottom != point.y ? true : false;
-            return flag;
+            return rect.bottom != point.y;
         }
     }
 

@@ -49,7 +49,7 @@ public class LocalVideoActivity extends BaseActivity {
 
     private RecyclerView recyclerView;
     private ProgressBar progressBar;
-    private LocalVideoAdapter albumGridAdapter;
+    private LocalVideoAdapter localVideoAdapter;
     //存放本地视频的集合
     private List<LocalVideo> listData;
     private String TAG = getClass().getSimpleName();
@@ -65,7 +65,7 @@ public class LocalVideoActivity extends BaseActivity {
         progressBar = findViewById(R.id.fragment_local_progressBar);
         // Below API 23, storage access is granted at install, so the scan starts at once.
         // Otherwise it waits for the runtime permission result.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             initAdapter();
         } else {
             requestReadExternalPermission();
@@ -73,14 +73,14 @@ public class LocalVideoActivity extends BaseActivity {
     }
 
     private void initAdapter() {
-        albumGridAdapter = new LocalVideoAdapter(this);
-        recyclerView.setAdapter(albumGridAdapter);
+        localVideoAdapter = new LocalVideoAdapter(this);
+        recyclerView.setAdapter(localVideoAdapter);
         //设置一行显示3个item
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                return albumGridAdapter.getSpanSize(position);
+                return localVideoAdapter.getSpanSize(position);
             }
         });
         recyclerView.setLayoutManager(gridLayoutManager);
@@ -112,7 +112,7 @@ public class LocalVideoActivity extends BaseActivity {
                             progressBar.setVisibility(View.GONE);
                             recyclerView.setVisibility(View.VISIBLE);
                             listData = list;
-                            albumGridAdapter.setNewData(list);
+                            localVideoAdapter.setNewData(list);
                         }
 
                     }
@@ -158,7 +158,7 @@ public class LocalVideoActivity extends BaseActivity {
                             @Override
                             public void accept(List<LocalVideo> list) throws Exception {
                                 listData = list;
-                                albumGridAdapter.setNewData(list);
+                                localVideoAdapter.setNewData(list);
                             }
                         }, new Consumer<Throwable>() {
                             @Override
@@ -216,23 +216,23 @@ public class LocalVideoActivity extends BaseActivity {
                     // This file is named by title only, so videos with the same title share
                     // whichever thumbnail was saved first. An existing file is reused without
                     // regenerating it.
-                    String path1 = this.getExternalFilesDir("images").getPath() + File.separator + title;
-                    File file1 = new File(path1);
-                    if (!file1.exists()) {
+                    String thumbFilePath = this.getExternalFilesDir("images").getPath() + File.separator + title;
+                    File thumbFile = new File(thumbFilePath);
+                    if (!thumbFile.exists()) {
                         // From Android 10 (Q) the frame is read through the content Uri. Earlier
                         // versions read it from the DATA file path.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                            Uri uri2 = ContentUris.withAppendedId(
+                            Uri videoUri = ContentUris.withAppendedId(
                                     MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                                     cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media._ID)));
-                            Bitmap videoThumbnail2 = Utils.getVideoThumbnail(this, uri2);
-                            FileUtil.saveOutput(videoThumbnail2, path1);
+                            Bitmap videoThumbnail = Utils.getVideoThumbnail(this, videoUri);
+                            FileUtil.saveOutput(videoThumbnail, thumbFilePath);
                         } else {
                             Bitmap thumb = Utils.getVideoThumbnail(path);
-                            FileUtil.saveOutput(thumb, path1);
+                            FileUtil.saveOutput(thumb, thumbFilePath);
                         }
                     }
-                    video.setThumbPath(path1);
+                    video.setThumbPath(thumbFilePath);
                 }
                 long time = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATE_MODIFIED));
                 // DATE_MODIFIED is in seconds and is multiplied by 1000 to get milliseconds; for

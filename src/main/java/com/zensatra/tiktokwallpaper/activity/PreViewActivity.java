@@ -4,6 +4,7 @@ import android.animation.ValueAnimator;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -187,7 +188,7 @@ public class PreViewActivity extends PlayVideoActivity implements View.OnClickLi
         loadAd(adLayout);
         mAlbum = (VideoAlbum) getIntent().getSerializableExtra(IntentKey.INTENT_ALBUM);
         mVideo = (WpVideo) getIntent().getSerializableExtra(IntentKey.INTENT_VIDEO);
-        id = (Long) getIntent().getLongExtra(IntentKey.INTENT_VIDEO_ID, 0);
+        id = getIntent().getLongExtra(IntentKey.INTENT_VIDEO_ID, 0);
         // With an album the type is forced to 1, and mVideo must be present because its URL is
         // read here. Without an album the URL comes from mVideo, or else from the path extra.
         if (mAlbum != null) {
@@ -212,12 +213,10 @@ public class PreViewActivity extends PlayVideoActivity implements View.OnClickLi
 
                         @Override
                         public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                            int width = resource.getWidth();
-                            int height = resource.getHeight();
                             // The thumbnail's pixel size stands in for the video size passed to
                             // the effect editor.
-                            mVideoWidth = width;
-                            mVideoHeight = height;
+                            mVideoWidth = resource.getWidth();
+                            mVideoHeight = resource.getHeight();
                             ivCoverImage.setImageBitmap(resource);
                         }
                     });
@@ -439,11 +438,11 @@ public class PreViewActivity extends PlayVideoActivity implements View.OnClickLi
                 // The cache file is looked up through reflection on the proxy's declared
                 // getCacheFile(String). Any failure here lands in the catch below and nothing is
                 // copied.
-                Method method_file = proxyClass.getDeclaredMethod("getCacheFile", String.class);
-                method_file.setAccessible(true);
-                Object value_file = method_file.invoke(proxy, videoPath);
-                if (value_file != null) {
-                    File cacheFile = (File) value_file;
+                Method getCacheFile = proxyClass.getDeclaredMethod("getCacheFile", String.class);
+                getCacheFile.setAccessible(true);
+                Object cached = getCacheFile.invoke(proxy, videoPath);
+                if (cached != null) {
+                    File cacheFile = (File) cached;
                     MyProgressBarDialog progressBarDialog = new MyProgressBarDialog.Builder(this).setCancelable(false).setCanceledOnTouchOutside(false).show();
                     // The copy itself is instant, so the dialog shows a fixed 3000 ms run from 0
                     // to 100. The copy happens only on the frame where the value reaches 100.
@@ -548,7 +547,7 @@ public class PreViewActivity extends PlayVideoActivity implements View.OnClickLi
                 .setViewListener(new BottomDialog.ViewListener() {
                     @Override
                     public void bindView(View v) {
-                        TextView videoDesc = (TextView) v.findViewById(R.id.preview_videodesc);
+                        TextView videoDesc = v.findViewById(R.id.preview_videodesc);
                         videoDesc.setText(mVideo.getVideoDesc());
                     }
                 })
@@ -711,7 +710,7 @@ public class PreViewActivity extends PlayVideoActivity implements View.OnClickLi
             popupwindow.setFocusable(true);
             // A background drawable is set so that the focusable popup can be dismissed by touches
             // outside it and by the back key.
-            popupwindow.setBackgroundDrawable(new ColorDrawable(0));
+            popupwindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             popupwindow.showAtLocation(rootView, Gravity.LEFT | Gravity.TOP, 0, 0);
             MCache.setShowEffectGuide(true);
         }
@@ -724,7 +723,7 @@ public class PreViewActivity extends PlayVideoActivity implements View.OnClickLi
 
 
     @Subscribe
-    public void onmEditVideoEvent(EditVideoEvent editVideoEvent) {
+    public void onEditVideoEvent(EditVideoEvent editVideoEvent) {
         mEditVideoPath = editVideoEvent.getEditVideoPath();
         release();
         videoViewContainer.removeView(mTextureView);

@@ -1,5 +1,6 @@
 package com.zensatra.tiktokwallpaper.activity;
 
+import android.media.MediaPlayer;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -63,7 +64,7 @@ public class PreViewListActivity extends PlayVideoActivity {
         initSurfaceView();
 
         //Recycler
-        recyclerView = (RecyclerView) findViewById(R.id.previewlist_recyclerview);
+        recyclerView = findViewById(R.id.previewlist_recyclerview);
         manager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(manager);
         snapHelper = new PagerSnapHelper();
@@ -87,7 +88,7 @@ public class PreViewListActivity extends PlayVideoActivity {
                     if (mPreCenterView != null) {
                         // Show the old page's cover again so it does not display a blank container
                         // once the video leaves.
-                        ImageView imageview = (ImageView) mPreCenterView.findViewById(R.id.coverImageView);
+                        ImageView imageview = mPreCenterView.findViewById(R.id.coverImageView);
                         imageview.setVisibility(View.VISIBLE);
                     }
                     mPreCenterView = view;
@@ -98,8 +99,8 @@ public class PreViewListActivity extends PlayVideoActivity {
                         Log.e("disVideo","onScrollStateChanged " + "视频播放器被移除");
                     }
                     /*找到新的viewGroup 和其itemview */
-                    LinearLayout containerLayout = (LinearLayout) view.findViewById(R.id.videoview_container);
-                    currentCoverImageView = (ImageView) view.findViewById(R.id.coverImageView);
+                    LinearLayout containerLayout = view.findViewById(R.id.videoview_container);
+                    currentCoverImageView = view.findViewById(R.id.coverImageView);
                     view.findViewById(R.id.preview_loading).setVisibility(View.VISIBLE);
 
                     /* 切换界面布局 */
@@ -133,9 +134,8 @@ public class PreViewListActivity extends PlayVideoActivity {
     protected void onMediaPrepared(){
         // mPreCenterView is always assigned before setMediaSource, so it is set by the time this
         // callback runs.
-        View loadingView = (View) mPreCenterView.findViewById(R.id.preview_loading);
-        VideoLoadingView mLoadingView = (VideoLoadingView) loadingView;
-        mLoadingView.setVisibility(View.GONE);
+        VideoLoadingView loadingView = mPreCenterView.findViewById(R.id.preview_loading);
+        loadingView.setVisibility(View.GONE);
         isMediaPrepare = true;
     }
     /**
@@ -154,17 +154,16 @@ public class PreViewListActivity extends PlayVideoActivity {
             }
         },100);
 
-        View loadingView = (View) mPreCenterView.findViewById(R.id.preview_loading);
-        VideoLoadingView mLoadingView = (VideoLoadingView) loadingView;
+        VideoLoadingView loadingView = mPreCenterView.findViewById(R.id.preview_loading);
         switch (what) {
-            case 701: // buffering start
-                if (mLoadingView != null) {
-                    mLoadingView.setVisibility(View.VISIBLE);
+            case MediaPlayer.MEDIA_INFO_BUFFERING_START: // buffering start
+                if (loadingView != null) {
+                    loadingView.setVisibility(View.VISIBLE);
                 }
                 break;
-            case 702: // buffering end
-                if (mLoadingView != null) {
-                    mLoadingView.setVisibility(View.GONE);
+            case MediaPlayer.MEDIA_INFO_BUFFERING_END: // buffering end
+                if (loadingView != null) {
+                    loadingView.setVisibility(View.GONE);
                 }
                 break;
         }
@@ -214,9 +213,9 @@ public class PreViewListActivity extends PlayVideoActivity {
                 .content("After setting up wallpaper, you can go back to this page by sliding your fingers on the screen!")
                 .checkBoxPrompt("No more prompts next time", false, new CompoundButton.OnCheckedChangeListener() {
                     @Override
-                    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                         // The box is phrased as "no more", so checked means stop showing the tip.
-                        MCache.setShowOperateTip(!b);
+                        MCache.setShowOperateTip(!isChecked);
                     }
                 })
                 .positiveText("OK")
@@ -238,8 +237,8 @@ public class PreViewListActivity extends PlayVideoActivity {
     public void playItemWithIndex(int position) {
         /* 解决Itemview不能重用的问题 ，每次拿到的都是第一个显示的那个view*/
         /* 获取到第一个可见view的位置*/
-        int fivp = manager.findFirstVisibleItemPosition();
-        View firstVisibleView = manager.findViewByPosition(fivp);
+        int firstVisiblePosition = manager.findFirstVisibleItemPosition();
+        View firstVisibleView = manager.findViewByPosition(firstVisiblePosition);
         if (firstVisibleView == null) {
             return;
         }
@@ -264,10 +263,10 @@ public class PreViewListActivity extends PlayVideoActivity {
 
         Log.e("disVideo","playItemWithIndex " + "视频播放器被移除 然后再添加 视频地址:" + videoUrl);
         /* 显示/隐藏 视图 */
-        currentCoverImageView = (ImageView) firstVisibleView.findViewById(R.id.coverImageView);
+        currentCoverImageView = firstVisibleView.findViewById(R.id.coverImageView);
         currentCoverImageView.setVisibility(View.VISIBLE);
         if (mPreCenterView != null) {
-            View loadingView = (View) mPreCenterView.findViewById(R.id.preview_loading);
+            View loadingView = mPreCenterView.findViewById(R.id.preview_loading);
             loadingView.setVisibility(View.VISIBLE);
         }
     }

@@ -40,7 +40,7 @@ public class MyAdProgressBarDialog extends Dialog {
     protected View getContentView(Context context) {
         View view = View.inflate(context, R.layout.pop_ad_progressbar, null);
 
-        circularProgressBar = (CircularProgressBar) view.findViewById(R.id.circularProgressBar);
+        circularProgressBar = view.findViewById(R.id.circularProgressBar);
         tvPercent = view.findViewById(R.id.percent_tv);
         tvTip = view.findViewById(R.id.progressbar_tip);
         adLayout = view.findViewById(R.id.banner_ad);
@@ -54,18 +54,17 @@ public class MyAdProgressBarDialog extends Dialog {
     protected void onStart() {
         super.onStart();
         Window dialogWindow = this.getWindow();
-        WindowManager.LayoutParams params1 = dialogWindow.getAttributes();
+        WindowManager.LayoutParams params = dialogWindow.getAttributes();
 
-        Window win = getWindow();
         // Clears the decor view's padding so the MATCH_PARENT size reaches the screen edges
         // instead of being inset.
-        win.getDecorView().setPadding(0 , 0, 0, 0);
+        dialogWindow.getDecorView().setPadding(0 , 0, 0, 0);
 
-        params1.width = WindowManager.LayoutParams.MATCH_PARENT;
-        params1.height = WindowManager.LayoutParams.MATCH_PARENT;
+        params.width = WindowManager.LayoutParams.MATCH_PARENT;
+        params.height = WindowManager.LayoutParams.MATCH_PARENT;
 
         // Applied in onStart, so the full-screen size is set again every time the dialog is shown.
-        dialogWindow.setAttributes(params1);
+        dialogWindow.setAttributes(params);
     }
 
     /**
