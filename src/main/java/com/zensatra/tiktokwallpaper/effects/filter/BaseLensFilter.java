@@ -27,7 +27,7 @@ public abstract class BaseLensFilter extends OESFilter {
     public void setVideoSize(int width, int height) {
     }
 
-    public void onCurrentPosition(long ms, long l) {
+    public void onCurrentPosition(long durationMs, long positionMs) {
 
     }
 

@@ -73,9 +73,9 @@ public class Glitch2Filter extends BaseLensFilter {
     }
 
     @Override
-    public void onCurrentPosition(long ms, long cms) {
+    public void onCurrentPosition(long durationMs, long positionMs) {
         //秒
-        float time = cms / 1000.0f;
+        float time = positionMs / 1000.0f;
         u_time = time;
     }
 

@@ -64,9 +64,9 @@ public class GroupFilter extends BaseLensFilter {
      * 播放进度
      */
     @Override
-    public void onCurrentPosition(long ms, long cms) {
+    public void onCurrentPosition(long durationMs, long positionMs) {
         for (BaseLensFilter filter : filters) {
-            filter.onCurrentPosition(ms, cms);
+            filter.onCurrentPosition(durationMs, positionMs);
         }
     }
 

@@ -35,8 +35,8 @@ abstract class TimeFilter extends BaseLensFilter {
     }
 
     @Override
-    public void onCurrentPosition(long ms, long cms) {
+    public void onCurrentPosition(long durationMs, long positionMs) {
         //秒
-        u_time = cms / 1000.0f;
+        u_time = positionMs / 1000.0f;
     }
 }

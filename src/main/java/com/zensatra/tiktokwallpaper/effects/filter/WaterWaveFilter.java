@@ -51,7 +51,7 @@ public class WaterWaveFilter extends BaseLensFilter {
     }
 
     @Override
-    public void onCurrentPosition(long ms, long cms) {
-        u_time = cms / 1000.0f;
+    public void onCurrentPosition(long durationMs, long positionMs) {
+        u_time = positionMs / 1000.0f;
     }
 }
