@@ -63,8 +63,8 @@ public class Glitch2Filter extends BaseLensFilter {
         glUniform1f(timePos, u_time);                                    //传时间
         // A fresh value in [0, 1) is drawn each frame, so the shader gets different noise on every
         // draw.
-        float voiceSize = new Random().nextFloat();//获取随机噪声
-        glUniform1f(randomValuePos, voiceSize);
+        float noise = new Random().nextFloat();//获取随机噪声
+        glUniform1f(randomValuePos, noise);
         //传输纹理
         glActiveTexture(GL_TEXTURE0 + 1);
         //绑定纹理
@@ -75,8 +75,7 @@ public class Glitch2Filter extends BaseLensFilter {
     @Override
     public void onCurrentPosition(long durationMs, long positionMs) {
         //秒
-        float time = positionMs / 1000.0f;
-        u_time = time;
+        u_time = positionMs / 1000.0f;
     }
 
     /**

@@ -79,8 +79,7 @@ public class GlitchFilter extends BaseLensFilter {
     @Override
     public void onCurrentPosition(long durationMs, long positionMs) {
         //秒
-        float time = positionMs / 1000.0f;
-        u_time = time;
+        u_time = positionMs / 1000.0f;
     }
 
 }
