@@ -78,14 +78,14 @@ public class GroupFilter extends BaseLensFilter {
     }
 
     @Override
-    public int drawFrameBuffer(int cameraTextureId) {
+    public int drawFrameBuffer(int textureId) {
         for (int i = 0; i < filters.size(); i++) {
             BaseLensFilter filter = filters.get(i);
 
             // The first filter reads the input texture. Each later one reads the previous filter's
             // FBO texture.
             if (i == 0) {//如果是第一个滤镜
-                nextTextureId = filter.drawFrameBuffer(cameraTextureId);
+                nextTextureId = filter.drawFrameBuffer(textureId);
             } else {
                 nextTextureId = filter.drawFrameBuffer(nextTextureId);
             }

@@ -112,7 +112,7 @@ public class HorizontalBlurFilter extends OESFilter {
 
 
     @Override
-    public int drawFrameBuffer(int cameraTextureId) {
+    public int drawFrameBuffer(int textureId) {
         GLES30.glViewport(0, 0, viewWidth, viewHeight);
         GLES30.glUseProgram(programId);
         GLES30.glBindFramebuffer(GLES30.GL_FRAMEBUFFER, FBUFFERS[0]);
@@ -134,7 +134,7 @@ public class HorizontalBlurFilter extends OESFilter {
         GLES30.glUniform1i(blurModelPosition, mBlureModel);
 
 
-        onDrawTexture(cameraTextureId, vertexBuffer, textureVertexBuffer);
+        onDrawTexture(textureId, vertexBuffer, textureVertexBuffer);
 
         runPendingOnDrawTasks();
         GLES30.glBindFramebuffer(GLES30.GL_FRAMEBUFFER, 0);
