@@ -66,7 +66,7 @@ public class ShaderUtils {
             //获取编译状态
             GLES20.glGetShaderiv(shader, GLES20.GL_COMPILE_STATUS, compiled, 0);
             //编译没有成功，输出编译失败提示信息
-            if (compiled[0] == 0) {
+            if (compiled[0] == GLES20.GL_FALSE) {
                 glError(1, "Could not compile shader:" + shaderType);
                 glError(1, "GLES20 Error:" + GLES20.glGetShaderInfoLog(shader));
                 GLES20.glDeleteShader(shader);
@@ -80,9 +80,9 @@ public class ShaderUtils {
     /**
      * Logs only for a nonzero code. Callers here pass 1, so every message is logged.
      */
-    public static void glError(int code, Object index) {
+    public static void glError(int code, Object message) {
         if (code != 0) {
-            Log.e("ShaderUtils", "glError:" + code + "---" + index);
+            Log.e("ShaderUtils", "glError:" + code + "---" + message);
         }
     }
 
