@@ -63,7 +63,7 @@ public class VideoWallPaperService extends WallpaperService {
 
         private boolean mVisible;
         private MediaPlayer mPlayer;
-        private boolean isPapered = false;
+        private boolean isPrepared = false;
         private boolean isDoubleClickPause = false;
         private GestureDetector mGestureDetector;
 
@@ -183,7 +183,7 @@ public class VideoWallPaperService extends WallpaperService {
             mVisible = visible;
             // start and pause are only called once onPrepared has run; before that the player is
             // not prepared.
-            if (isPapered) {
+            if (isPrepared) {
                 if (visible && !isDoubleClickPause) {
                     mPlayer.start();
                 } else {
@@ -210,7 +210,7 @@ public class VideoWallPaperService extends WallpaperService {
         public void onSurfaceDestroyed(SurfaceHolder holder) {
             super.onSurfaceDestroyed(holder);
             // Not prepared again until the next surface's player is.
-            isPapered = false;
+            isPrepared = false;
             // Release and null the player so setVideo always builds a fresh one. There is none
             // when setVideo had no path.
             if (mPlayer == null) {
@@ -249,12 +249,12 @@ public class VideoWallPaperService extends WallpaperService {
             }
             mPlayer = new MediaPlayer();
             // Stays false until onPrepared, which gates start and pause in onVisibilityChanged.
-            isPapered = false;
+            isPrepared = false;
             try {
                 mPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
                     public void onPrepared(MediaPlayer mp) {
-                        isPapered = true;
+                        isPrepared = true;
                         // The preview always starts. The real wallpaper starts only if it is
                         // visible, and otherwise waits for onVisibilityChanged.
                         if (isPreview()) {
@@ -330,9 +330,9 @@ public class VideoWallPaperService extends WallpaperService {
                 //如果媒体库查到对应的信息，直接按媒体库拼装
                 for (int index = 0; index < cursor.getCount(); index++) {
                     cursor.moveToPosition(index);
-                    int nameIndex = cursor.getColumnIndex(MediaStore.Video.Media.DATA);
-                    if (nameIndex != -1) {
-                        String value = cursor.getString(nameIndex);
+                    int dataIndex = cursor.getColumnIndex(MediaStore.Video.Media.DATA);
+                    if (dataIndex != -1) {
+                        String value = cursor.getString(dataIndex);
                         if (value.equals(videoPath)) {
                             long id = cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media._ID));
                             cursor.close();
