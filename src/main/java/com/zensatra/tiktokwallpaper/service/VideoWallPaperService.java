@@ -20,6 +20,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 
+import com.zensatra.tiktokwallpaper.Constant;
 import com.zensatra.tiktokwallpaper.R;
 import com.zensatra.tiktokwallpaper.WallApplication;
 import com.zensatra.tiktokwallpaper.bean.model.WpVideo;
@@ -286,7 +287,7 @@ public class VideoWallPaperService extends WallpaperService {
                 mPlayer.setSurface(getSurfaceHolder().getSurface());
                 // On API 29 and above, local files are opened through a MediaStore content URI
                 // rather than the raw path.
-                if (videoType == 0 && Build.VERSION.SDK_INT >= 29) {
+                if (videoType == 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     Uri uri = getVideoUriFromPath(VideoWallPaperService.this, path);
                     if (uri != null) {
                         mPlayer.setDataSource(VideoWallPaperService.this, uri);
@@ -379,20 +380,20 @@ public class VideoWallPaperService extends WallpaperService {
                     // updates the fill mode. A missing extra gives -1, which matches no case.
                     switch (intent.getIntExtra("broadcast_set_video_param", -1)) {
                         //切换视频
-                        case 0x101:
+                        case Constant.ACTION_SET_VIDEO:
                             // Clears the user pause so the newly chosen video plays.
                             isDoubleClickPause = false;
                             playVideoWithProxy(MCache.getVideoPath());
                             break;
                         //设置声音大小
-                        case 0x102:
-                        case 0x103:
+                        case Constant.ACTION_VOICE_SILENCE:
+                        case Constant.ACTION_VOICE_NORMAL:
                             // Mute and unmute both re-read the silence and the volume from
                             // MCache. The code itself carries neither.
                             setVolume();
                             break;
                         //设置铺满方式
-                        case 0x104:
+                        case Constant.ACTION_VIDEO_STRETCH:
                             setStretch();
                             break;
                     }
@@ -492,7 +493,7 @@ public class VideoWallPaperService extends WallpaperService {
         MCache.saveVideoPath(videoPath);
         Intent intent = new Intent();
         intent.setAction("action");
-        intent.putExtra("broadcast_set_video_param", 0x101);
+        intent.putExtra("broadcast_set_video_param", Constant.ACTION_SET_VIDEO);
         context.sendBroadcast(intent);
     }
 
@@ -504,10 +505,10 @@ public class VideoWallPaperService extends WallpaperService {
         intent.setAction("action");
         // 通知静音
         if (isOpen) {
-            intent.putExtra("broadcast_set_video_param", 0x102);
+            intent.putExtra("broadcast_set_video_param", Constant.ACTION_VOICE_SILENCE);
         } else {
             // 通知没有静音
-            intent.putExtra("broadcast_set_video_param", 0x103);
+            intent.putExtra("broadcast_set_video_param", Constant.ACTION_VOICE_NORMAL);
         }
         context.sendBroadcast(intent);
     }
@@ -517,7 +518,7 @@ public class VideoWallPaperService extends WallpaperService {
     public static void notifySetStretch(Context context) {
         Intent intent = new Intent();
         intent.setAction("action");
-        intent.putExtra("broadcast_set_video_param", 0x104);
+        intent.putExtra("broadcast_set_video_param", Constant.ACTION_VIDEO_STRETCH);
         context.sendBroadcast(intent);
     }
 
