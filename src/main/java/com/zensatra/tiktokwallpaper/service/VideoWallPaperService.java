@@ -140,7 +140,7 @@ public class VideoWallPaperService extends WallpaperService {
             // The "action" broadcasts carry the broadcast_set_video_param codes sent by the static
             // helpers. Each engine registers here and unregisters in onDestroy.
             IntentFilter filter = new IntentFilter();
-            filter.addAction("action");
+            filter.addAction(Constant.ACTION);
             filter.addAction(Intent.ACTION_SCREEN_ON);
             filter.addAction(Intent.ACTION_SCREEN_OFF);
             filter.addAction(Intent.ACTION_USER_PRESENT);
@@ -375,10 +375,10 @@ public class VideoWallPaperService extends WallpaperService {
 
             @Override
             public void onReceive(Context context, Intent intent) {
-                if ("action".equals(intent.getAction())) {
+                if (Constant.ACTION.equals(intent.getAction())) {
                     // 0x101 switches the video, 0x102 and 0x103 update the volume, and 0x104
                     // updates the fill mode. A missing extra gives -1, which matches no case.
-                    switch (intent.getIntExtra("broadcast_set_video_param", -1)) {
+                    switch (intent.getIntExtra(Constant.BROADCAST_SET_VIDEO_PARAM, -1)) {
                         //切换视频
                         case Constant.ACTION_SET_VIDEO:
                             // Clears the user pause so the newly chosen video plays.
@@ -492,8 +492,8 @@ public class VideoWallPaperService extends WallpaperService {
         // Saved before broadcasting, because the engine reads MCache when it handles 0x101.
         MCache.saveVideoPath(videoPath);
         Intent intent = new Intent();
-        intent.setAction("action");
-        intent.putExtra("broadcast_set_video_param", Constant.ACTION_SET_VIDEO);
+        intent.setAction(Constant.ACTION);
+        intent.putExtra(Constant.BROADCAST_SET_VIDEO_PARAM, Constant.ACTION_SET_VIDEO);
         context.sendBroadcast(intent);
     }
 
@@ -502,13 +502,13 @@ public class VideoWallPaperService extends WallpaperService {
      */
     public static void setSilence(Context context, boolean isOpen) {
         Intent intent = new Intent();
-        intent.setAction("action");
+        intent.setAction(Constant.ACTION);
         // 通知静音
         if (isOpen) {
-            intent.putExtra("broadcast_set_video_param", Constant.ACTION_VOICE_SILENCE);
+            intent.putExtra(Constant.BROADCAST_SET_VIDEO_PARAM, Constant.ACTION_VOICE_SILENCE);
         } else {
             // 通知没有静音
-            intent.putExtra("broadcast_set_video_param", Constant.ACTION_VOICE_NORMAL);
+            intent.putExtra(Constant.BROADCAST_SET_VIDEO_PARAM, Constant.ACTION_VOICE_NORMAL);
         }
         context.sendBroadcast(intent);
     }
@@ -517,8 +517,8 @@ public class VideoWallPaperService extends WallpaperService {
      */
     public static void notifySetStretch(Context context) {
         Intent intent = new Intent();
-        intent.setAction("action");
-        intent.putExtra("broadcast_set_video_param", Constant.ACTION_VIDEO_STRETCH);
+        intent.setAction(Constant.ACTION);
+        intent.putExtra(Constant.BROADCAST_SET_VIDEO_PARAM, Constant.ACTION_VIDEO_STRETCH);
         context.sendBroadcast(intent);
     }
 
