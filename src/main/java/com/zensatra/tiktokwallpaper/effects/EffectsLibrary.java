@@ -42,17 +42,17 @@ public class EffectsLibrary {
      * list equals that type's getIndex().
      */
     public static List<EffectsType> getAllFilterType() {
-        List<EffectsType> t = new ArrayList<>();
-        t.add(EffectsType.NULL);
-        t.add(EffectsType.SOULOUT);
-        t.add(EffectsType.SHAKE);
-        t.add(EffectsType.WAVE);
-        t.add(EffectsType.WATER_WAVE);
-        t.add(EffectsType.OLDMOVIE);
-        t.add(EffectsType.GLITCH);
-        t.add(EffectsType.GLITCH2);
-        t.add(EffectsType.RGB);
-        return t;
+        List<EffectsType> types = new ArrayList<>();
+        types.add(EffectsType.NULL);
+        types.add(EffectsType.SOULOUT);
+        types.add(EffectsType.SHAKE);
+        types.add(EffectsType.WAVE);
+        types.add(EffectsType.WATER_WAVE);
+        types.add(EffectsType.OLDMOVIE);
+        types.add(EffectsType.GLITCH);
+        types.add(EffectsType.GLITCH2);
+        types.add(EffectsType.RGB);
+        return types;
     }
 
     /**
@@ -121,11 +121,11 @@ public class EffectsLibrary {
             case WATER_WAVE:
                 // Water wave is three WaterWaveFilter instances with differing arguments, combined
                 // in this list order into one GroupFilter.
-                List<BaseLensFilter> filter = new ArrayList<>();
-                filter.add(new WaterWaveFilter(0, 2));
-                filter.add(new WaterWaveFilter(1, 3));
-                filter.add(new WaterWaveFilter(2, 3));
-                return new GroupFilter(filter);
+                List<BaseLensFilter> filters = new ArrayList<>();
+                filters.add(new WaterWaveFilter(0, 2));
+                filters.add(new WaterWaveFilter(1, 3));
+                filters.add(new WaterWaveFilter(2, 3));
+                return new GroupFilter(filters);
             case OLDMOVIE:
                 return new OldMovieFilter();
             case SHAKE:

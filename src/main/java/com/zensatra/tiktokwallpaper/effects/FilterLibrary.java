@@ -42,18 +42,18 @@ public class FilterLibrary {
      * Builds a new list on each call with NULL first, so position 0 always means no filter.
      */
     public static List<FilterType> getAllFilterType() {
-        List<FilterType> t = new ArrayList<>();
-        t.add(FilterType.NULL);
-        t.add(FilterType.AMARO);
-        t.add(FilterType.HUDSON);
-        t.add(FilterType.PIXELATION);
-        t.add(FilterType.NASHVILLE);
-        t.add(FilterType.SHARP);
-        t.add(FilterType.CARTOON);
-        t.add(FilterType.BLACKWHITE);
-        t.add(FilterType.SEPIA);
-        t.add(FilterType.HUE);
-        return t;
+        List<FilterType> types = new ArrayList<>();
+        types.add(FilterType.NULL);
+        types.add(FilterType.AMARO);
+        types.add(FilterType.HUDSON);
+        types.add(FilterType.PIXELATION);
+        types.add(FilterType.NASHVILLE);
+        types.add(FilterType.SHARP);
+        types.add(FilterType.CARTOON);
+        types.add(FilterType.BLACKWHITE);
+        types.add(FilterType.SEPIA);
+        types.add(FilterType.HUE);
+        return types;
     }
 
     /**
