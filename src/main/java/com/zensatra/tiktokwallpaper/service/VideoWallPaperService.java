@@ -20,6 +20,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 
+import com.zensatra.tiktokwallpaper.Constant;
 import com.zensatra.tiktokwallpaper.R;
 import com.zensatra.tiktokwallpaper.WallApplication;
 import com.zensatra.tiktokwallpaper.bean.model.WpVideo;
@@ -63,7 +64,7 @@ public class VideoWallPaperService extends WallpaperService {
 
         private boolean mVisible;
         private MediaPlayer mPlayer;
-        private boolean isPapered = false;
+        private boolean isPrepared = false;
         private boolean isDoubleClickPause = false;
         private GestureDetector mGestureDetector;
 
@@ -139,7 +140,7 @@ public class VideoWallPaperService extends WallpaperService {
             // The "action" broadcasts carry the broadcast_set_video_param codes sent by the static
             // helpers. Each engine registers here and unregisters in onDestroy.
             IntentFilter filter = new IntentFilter();
-            filter.addAction("action");
+            filter.addAction(Constant.ACTION);
             filter.addAction(Intent.ACTION_SCREEN_ON);
             filter.addAction(Intent.ACTION_SCREEN_OFF);
             filter.addAction(Intent.ACTION_USER_PRESENT);
@@ -183,7 +184,7 @@ public class VideoWallPaperService extends WallpaperService {
             mVisible = visible;
             // start and pause are only called once onPrepared has run; before that the player is
             // not prepared.
-            if (isPapered) {
+            if (isPrepared) {
                 if (visible && !isDoubleClickPause) {
                     mPlayer.start();
                 } else {
@@ -210,7 +211,7 @@ public class VideoWallPaperService extends WallpaperService {
         public void onSurfaceDestroyed(SurfaceHolder holder) {
             super.onSurfaceDestroyed(holder);
             // Not prepared again until the next surface's player is.
-            isPapered = false;
+            isPrepared = false;
             // Release and null the player so setVideo always builds a fresh one. There is none
             // when setVideo had no path.
             if (mPlayer == null) {
@@ -249,12 +250,12 @@ public class VideoWallPaperService extends WallpaperService {
             }
             mPlayer = new MediaPlayer();
             // Stays false until onPrepared, which gates start and pause in onVisibilityChanged.
-            isPapered = false;
+            isPrepared = false;
             try {
                 mPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
                     public void onPrepared(MediaPlayer mp) {
-                        isPapered = true;
+                        isPrepared = true;
                         // The preview always starts. The real wallpaper starts only if it is
                         // visible, and otherwise waits for onVisibilityChanged.
                         if (isPreview()) {
@@ -286,7 +287,7 @@ public class VideoWallPaperService extends WallpaperService {
                 mPlayer.setSurface(getSurfaceHolder().getSurface());
                 // On API 29 and above, local files are opened through a MediaStore content URI
                 // rather than the raw path.
-                if (videoType == 0 && Build.VERSION.SDK_INT >= 29) {
+                if (videoType == 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     Uri uri = getVideoUriFromPath(VideoWallPaperService.this, path);
                     if (uri != null) {
                         mPlayer.setDataSource(VideoWallPaperService.this, uri);
@@ -330,9 +331,9 @@ public class VideoWallPaperService extends WallpaperService {
                 //如果媒体库查到对应的信息，直接按媒体库拼装
                 for (int index = 0; index < cursor.getCount(); index++) {
                     cursor.moveToPosition(index);
-                    int nameIndex = cursor.getColumnIndex(MediaStore.Video.Media.DATA);
-                    if (nameIndex != -1) {
-                        String value = cursor.getString(nameIndex);
+                    int dataIndex = cursor.getColumnIndex(MediaStore.Video.Media.DATA);
+                    if (dataIndex != -1) {
+                        String value = cursor.getString(dataIndex);
                         if (value.equals(videoPath)) {
                             long id = cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media._ID));
                             cursor.close();
@@ -374,25 +375,25 @@ public class VideoWallPaperService extends WallpaperService {
 
             @Override
             public void onReceive(Context context, Intent intent) {
-                if ("action".equals(intent.getAction())) {
+                if (Constant.ACTION.equals(intent.getAction())) {
                     // 0x101 switches the video, 0x102 and 0x103 update the volume, and 0x104
                     // updates the fill mode. A missing extra gives -1, which matches no case.
-                    switch (intent.getIntExtra("broadcast_set_video_param", -1)) {
+                    switch (intent.getIntExtra(Constant.BROADCAST_SET_VIDEO_PARAM, -1)) {
                         //切换视频
-                        case 0x101:
+                        case Constant.ACTION_SET_VIDEO:
                             // Clears the user pause so the newly chosen video plays.
                             isDoubleClickPause = false;
                             playVideoWithProxy(MCache.getVideoPath());
                             break;
                         //设置声音大小
-                        case 0x102:
-                        case 0x103:
+                        case Constant.ACTION_VOICE_SILENCE:
+                        case Constant.ACTION_VOICE_NORMAL:
                             // Mute and unmute both re-read the silence and the volume from
                             // MCache. The code itself carries neither.
                             setVolume();
                             break;
                         //设置铺满方式
-                        case 0x104:
+                        case Constant.ACTION_VIDEO_STRETCH:
                             setStretch();
                             break;
                     }
@@ -491,8 +492,8 @@ public class VideoWallPaperService extends WallpaperService {
         // Saved before broadcasting, because the engine reads MCache when it handles 0x101.
         MCache.saveVideoPath(videoPath);
         Intent intent = new Intent();
-        intent.setAction("action");
-        intent.putExtra("broadcast_set_video_param", 0x101);
+        intent.setAction(Constant.ACTION);
+        intent.putExtra(Constant.BROADCAST_SET_VIDEO_PARAM, Constant.ACTION_SET_VIDEO);
         context.sendBroadcast(intent);
     }
 
@@ -501,13 +502,13 @@ public class VideoWallPaperService extends WallpaperService {
      */
     public static void setSilence(Context context, boolean isOpen) {
         Intent intent = new Intent();
-        intent.setAction("action");
+        intent.setAction(Constant.ACTION);
         // 通知静音
         if (isOpen) {
-            intent.putExtra("broadcast_set_video_param", 0x102);
+            intent.putExtra(Constant.BROADCAST_SET_VIDEO_PARAM, Constant.ACTION_VOICE_SILENCE);
         } else {
             // 通知没有静音
-            intent.putExtra("broadcast_set_video_param", 0x103);
+            intent.putExtra(Constant.BROADCAST_SET_VIDEO_PARAM, Constant.ACTION_VOICE_NORMAL);
         }
         context.sendBroadcast(intent);
     }
@@ -516,8 +517,8 @@ public class VideoWallPaperService extends WallpaperService {
      */
     public static void notifySetStretch(Context context) {
         Intent intent = new Intent();
-        intent.setAction("action");
-        intent.putExtra("broadcast_set_video_param", 0x104);
+        intent.setAction(Constant.ACTION);
+        intent.putExtra(Constant.BROADCAST_SET_VIDEO_PARAM, Constant.ACTION_VIDEO_STRETCH);
         context.sendBroadcast(intent);
     }
 
