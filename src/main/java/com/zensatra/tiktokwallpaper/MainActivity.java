@@ -73,7 +73,7 @@ public class MainActivity extends BaseActivity {
         NetDao.getAppParams(this, new NetDao.OnAppParamsListener() {
             @Override
             public void onSuccess(AppParamsRspBean appParamsRspBean) {
-                if ("1".equals(appParamsRspBean.getBody().getCode())) {
+                if (Constant.SUCCESS.equals(appParamsRspBean.getBody().getCode())) {
                     AppParams appParams = appParamsRspBean.getBody().getAppParams();
                     MCache.setCheckSwitch(appParams.getCheckSwitch());
                     MCache.setPlanApkUrl(appParams.getPlanApkUrl());

@@ -101,7 +101,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     @Override
                     public void onSuccess(RequestData data) {
                         btNext.setLoading(false);
-                        if ("1".equals(data.getBody().getCode())) {
+                        if (Constant.SUCCESS.equals(data.getBody().getCode())) {
                             RegisterStepEvent registerStepEvent = new RegisterStepEvent();
                             registerStepEvent.setStep(1);
                             registerStepEvent.setAccount(phone);

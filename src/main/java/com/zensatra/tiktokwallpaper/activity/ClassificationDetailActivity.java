@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.zensatra.tiktokwallpaper.Constant;
 import com.zensatra.tiktokwallpaper.R;
 import com.zensatra.tiktokwallpaper.bean.model.WpVideo;
 import com.zensatra.tiktokwallpaper.bean.response.AlbumVideoListRspData;
@@ -65,7 +66,7 @@ public class ClassificationDetailActivity extends BaseActivity implements BaseQu
             @Override
             public void onSuccess(AlbumVideoListRspData data) {
                 // Only code "1" shows videos. Any other code is handled as a failed request.
-                if ("1".equals(data.getBody().getCode())) {
+                if (Constant.SUCCESS.equals(data.getBody().getCode())) {
                     // refreshLayout is used without a null check, so this layout must contain
                     // R.id.common_refresh.
                     refreshLayout.setRefreshing(false);

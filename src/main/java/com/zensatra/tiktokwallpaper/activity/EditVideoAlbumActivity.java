@@ -7,6 +7,7 @@ import android.widget.EditText;
 
 import androidx.appcompat.app.ActionBar;
 
+import com.zensatra.tiktokwallpaper.Constant;
 import com.zensatra.tiktokwallpaper.R;
 import com.zensatra.tiktokwallpaper.bean.event.EditAlbumInfoEvent;
 import com.zensatra.tiktokwallpaper.bean.model.VideoAlbum;
@@ -82,7 +83,7 @@ public class EditVideoAlbumActivity extends BaseActivity implements View.OnClick
                     // trimmed values in the local album row, posts them and closes the screen; any
                     // other code leaves it open for another try.
                     ToastUtil.showToast(data.getBody().getMessage());
-                    if ("1".equals(data.getBody().getCode())) {
+                    if (Constant.SUCCESS.equals(data.getBody().getCode())) {
                         mAlbum.setAlbumName(title);
                         mAlbum.setAlbumDesc(desc);
                         new AlbumDao(EditVideoAlbumActivity.this).updateAlbum(mAlbum);

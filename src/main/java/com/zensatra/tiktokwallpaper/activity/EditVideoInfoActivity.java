@@ -7,6 +7,7 @@ import android.widget.EditText;
 
 import androidx.appcompat.app.ActionBar;
 
+import com.zensatra.tiktokwallpaper.Constant;
 import com.zensatra.tiktokwallpaper.R;
 import com.zensatra.tiktokwallpaper.bean.event.UpdateVideoEvent;
 import com.zensatra.tiktokwallpaper.bean.model.WpVideo;
@@ -80,7 +81,7 @@ public class EditVideoInfoActivity extends BaseActivity {
                         // trimmed title and description in the local video row, posts an
                         // UpdateVideoEvent with them and the id, then closes.
                         ToastUtil.showToast(data.getBody().getMessage());
-                        if ("1".equals(data.getBody().getCode())) {
+                        if (Constant.SUCCESS.equals(data.getBody().getCode())) {
                             WpVideo video = new WpVideo();
                             video.setVideoId(videoId);
                             video.setVideoTitle(title);

@@ -11,6 +11,7 @@ import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.zensatra.tiktokwallpaper.Constant;
 import com.zensatra.tiktokwallpaper.R;
 import com.zensatra.tiktokwallpaper.bean.model.WpVideo;
 import com.zensatra.tiktokwallpaper.bean.response.AlbumVideoListRspData;
@@ -110,7 +111,7 @@ public class HotRankActivity extends BaseActivity implements BaseQuickAdapter.Re
 
                 @Override
                 public void onSuccess(AlbumVideoListRspData data) {
-                    if ("1".equals(data.getBody().getCode())) {
+                    if (Constant.SUCCESS.equals(data.getBody().getCode())) {
                         refreshLayout.setRefreshing(false);
                         videoAdapter.loadMoreComplete();
                         List<WpVideo> wallPapers = data.getBody().getVideos();
@@ -139,7 +140,7 @@ public class HotRankActivity extends BaseActivity implements BaseQuickAdapter.Re
 
                 @Override
                 public void onSuccess(AlbumVideoListRspData data) {
-                    if ("1".equals(data.getBody().getCode())) {
+                    if (Constant.SUCCESS.equals(data.getBody().getCode())) {
                         refreshLayout.setRefreshing(false);
                         videoAdapter.loadMoreComplete();
                         List<WpVideo> wallPapers = data.getBody().getVideos();

@@ -688,7 +688,7 @@ public class PreViewActivity extends PlayVideoActivity implements View.OnClickLi
         NetDao.countUseVideo(this, videoId, new NetDao.OnRequestDataListener() {
             @Override
             public void onSuccess(RequestData datas) {
-                "1".equals(datas.getBody().getCode());
+                Constant.SUCCESS.equals(datas.getBody().getCode());
             }
 
             @Override

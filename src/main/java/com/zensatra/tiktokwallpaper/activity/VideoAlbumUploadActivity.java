@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
 
+import com.zensatra.tiktokwallpaper.Constant;
 import com.zensatra.tiktokwallpaper.R;
 import com.zensatra.tiktokwallpaper.bean.event.UploadAlbumVideoEvent;
 import com.zensatra.tiktokwallpaper.bean.model.VideoAlbum;
@@ -151,7 +152,7 @@ public class VideoAlbumUploadActivity extends BaseActivity implements View.OnCli
             public void onSuccess(UploadVideoRspData data) {
                 progressBarDialog.dismiss();
                 ToastUtil.showToast(data.getBody().getMessage());
-                if ("1".equals(data.getBody().getCode())) {
+                if (Constant.SUCCESS.equals(data.getBody().getCode())) {
                     WpVideo video = data.getBody().getVideo();
                     new AlbumVideoDao(VideoAlbumUploadActivity.this).addAlbumVideo(video);
                     UploadAlbumVideoEvent event = new UploadAlbumVideoEvent();

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.zensatra.tiktokwallpaper.Constant;
 import com.zensatra.tiktokwallpaper.R;
 import com.zensatra.tiktokwallpaper.bean.model.ClassificationBean;
 import com.zensatra.tiktokwallpaper.bean.response.ClassificationListRspData;
@@ -52,7 +53,7 @@ public class ClassificationFragment extends BaseFragment {
             @Override
             public void onSuccess(ClassificationListRspData rspData) {
                 // Only code "1" counts as success. Other codes leave the current list unchanged.
-                if ("1".equals(rspData.getBody().getCode())) {
+                if (Constant.SUCCESS.equals(rspData.getBody().getCode())) {
                     adapter.setNewData(rspData.getBody().getClassificationBeans());
                 }
             }

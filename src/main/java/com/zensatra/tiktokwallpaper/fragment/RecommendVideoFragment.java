@@ -241,7 +241,7 @@ public class RecommendVideoFragment extends BaseFragment implements com.chad.lib
             @Override
             public void onSuccess(AlbumVideoListRspData albumVideoListRspData) {
                 // Only body code "1" shows videos. Any other code is handled as a failed request.
-                if ("1".equals(albumVideoListRspData.getBody().getCode())) {
+                if (Constant.SUCCESS.equals(albumVideoListRspData.getBody().getCode())) {
                     videoAdapter.loadMoreComplete();
                     List<WpVideo> videos = albumVideoListRspData.getBody().getVideos();
                     // The ad goes with a page that has videos; an empty or null page ends paging.

@@ -2,6 +2,7 @@ package com.zensatra.tiktokwallpaper.netdao;
 
 import android.content.Context;
 
+import com.zensatra.tiktokwallpaper.Constant;
 import com.zensatra.tiktokwallpaper.DataInterface;
 import com.zensatra.tiktokwallpaper.bean.request.AddWordRqbean;
 import com.zensatra.tiktokwallpaper.bean.request.AlbumIdRqbean;
@@ -172,7 +173,7 @@ public class NetDao {
                     // onSuccess. Any other code goes to onFailed with the body's own message.
                     // getBody() and, on the "1" path, getUserInfo() are used without a null check,
                     // so the reply must carry both.
-                    if ("1".equals(loginReqData.getBody().getCode())) {
+                    if (Constant.SUCCESS.equals(loginReqData.getBody().getCode())) {
                         // Status 4 counts as a banned account even when the server answers with
                         // code "1". The toast appears and the listener gets onFailed with a fixed
                         // message instead of onSuccess. Changing this value or removing the branch
@@ -229,7 +230,7 @@ public class NetDao {
                         // requestCode and message, like a transport failure.
                         if (response != null) {
                             final UserInfoData userInfoData = (UserInfoData) response;
-                            if ("1".equals(userInfoData.getBody().getCode())) {
+                            if (Constant.SUCCESS.equals(userInfoData.getBody().getCode())) {
                                 // The status is written to MCache before the listener runs, so
                                 // code inside onSuccess already sees the new limit level. It is
                                 // written only when the body code is "1". Any other outcome leaves

@@ -23,7 +23,7 @@ import com.zensatra.tiktokwallpaper.utils.Utils;
  */
 public class RechargeNetDao {
 
-    private static String TAG = "NetDao2";
+    private static String TAG = "RechargeNetDao";
 
     /**
      * Requests a WeChat prepay order for the given pay type and amount id. The listener may be

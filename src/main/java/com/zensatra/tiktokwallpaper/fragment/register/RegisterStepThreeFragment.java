@@ -21,6 +21,7 @@ import com.yanzhenjie.permission.AndPermission;
 import com.yanzhenjie.permission.PermissionListener;
 import com.yanzhenjie.permission.Rationale;
 import com.yanzhenjie.permission.RationaleListener;
+import com.zensatra.tiktokwallpaper.Constant;
 import com.zensatra.tiktokwallpaper.MainActivity;
 import com.zensatra.tiktokwallpaper.R;
 import com.zensatra.tiktokwallpaper.bean.event.RegisterStepEvent;
@@ -217,7 +218,7 @@ public class RegisterStepThreeFragment extends BaseFragment implements View.OnCl
                 btGoHome.setLoading(false);
                 // Only code "1" counts as success. Any other code shows the server's message and
                 // stays on this screen.
-                if ("1".equals(data.getBody().getCode())) {
+                if (Constant.SUCCESS.equals(data.getBody().getCode())) {
                     UserInfo userInfo = data.getBody().getUserinfo();
                     Intent intent = new Intent(getActivity(), MainActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

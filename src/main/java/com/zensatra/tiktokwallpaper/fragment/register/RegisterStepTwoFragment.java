@@ -13,6 +13,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.zensatra.tiktokwallpaper.Constant;
 import com.zensatra.tiktokwallpaper.R;
 import com.zensatra.tiktokwallpaper.bean.event.RegisterStepEvent;
 import com.zensatra.tiktokwallpaper.bean.response.UserInfoData;
@@ -145,7 +146,7 @@ public class RegisterStepTwoFragment extends BaseFragment implements View.OnClic
                 register.setLoading(false);
                 // On code "1", a step 2 event carries the account and the returned user info to
                 // RegisterStepThreeFragment.
-                if ("1".equals(data.getBody().getCode())) {
+                if (Constant.SUCCESS.equals(data.getBody().getCode())) {
                     RegisterStepEvent registerStepEvent = new RegisterStepEvent();
                     registerStepEvent.setStep(2);
                     registerStepEvent.setAccount(mUserId);
